@@ -1,0 +1,5 @@
+package com.ixdavia.jsb.Contacts;
+
+public interface SmsListener {
+    void onListener(int position);
+}

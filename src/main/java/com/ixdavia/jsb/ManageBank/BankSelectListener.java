@@ -1,0 +1,5 @@
+package com.ixdavia.jsb.ManageBank;
+
+public interface BankSelectListener {
+    void onListener(int position, boolean check);
+}

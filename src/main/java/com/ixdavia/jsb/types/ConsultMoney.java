@@ -1,0 +1,5 @@
+package com.ixdavia.jsb.types;
+
+public class ConsultMoney {
+    public String proMoney;
+}

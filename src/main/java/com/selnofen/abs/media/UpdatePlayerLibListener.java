@@ -1,0 +1,5 @@
+package com.selnofen.abs.media;
+
+public interface UpdatePlayerLibListener {
+    void update();
+}
