@@ -1,17 +1,17 @@
 package com.selnofen.networkutils;
 
-import com.selnofen.volley.AuthFailureError;
-import com.selnofen.volley.NetworkResponse;
-import com.selnofen.volley.Request;
-import com.selnofen.volley.Response;
-import com.selnofen.volley.toolbox.HttpHeaderParser;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-public class DnsRequest<T> extends Request<T> {
+public class DnsRequest<T> extends ObjectRequest<T> {
 
     private static final String TAG = DnsRequest.class.getSimpleName();
     private static final boolean DEBUG = false;

@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.selnofen.volley.DefaultRetryPolicy;
-import com.selnofen.volley.RequestQueue;
-import com.selnofen.volley.Response;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import com.selnofen.volley.toolbox.ImageByteRequest;
 
 import java.util.Map;

@@ -1,10 +1,10 @@
 package com.selnofen.networkutils;
 
-import com.selnofen.volley.AuthFailureError;
-import com.selnofen.volley.NetworkResponse;
-import com.selnofen.volley.Request;
-import com.selnofen.volley.Response;
-import com.selnofen.volley.toolbox.HttpHeaderParser;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -16,7 +16,7 @@ import java.util.Map;
  * @(#)object handle request
  * 
  */
-public class UserRequest<T> extends Request<T> {
+public class UserRequest<T> extends ObjectRequest<T> {
 	private final static boolean DEBUG = false;
 
 	private final static String TAG = "ObjectRequest";
@@ -89,7 +89,7 @@ public class UserRequest<T> extends Request<T> {
 
 		return mParseListener != null ? 
 				Response.success(mParseListener.parse(jsonString), HttpHeaderParser.parseCacheHeaders(response))
-				: Response.success(jsonString,
+				: (Response<T>) Response.success(jsonString,
 						HttpHeaderParser.parseCacheHeaders(response));
 	}
 }

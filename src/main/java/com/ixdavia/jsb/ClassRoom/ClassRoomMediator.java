@@ -39,7 +39,7 @@ import com.ixdavia.jsb.types.ClassRoomTaxBean;
 import com.ixdavia.jsb.utils.DrawableUtils;
 import com.ixdavia.jsb.utils.Log;
 import com.selnofen.networkutils.MyVolley;
-import com.selnofen.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.NetworkImageView;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -18,10 +18,10 @@ import com.ixdavia.jsb.event.EventDispatcher;
 import com.ixdavia.jsb.event.SimpleEvent;
 import com.ixdavia.jsb.types.UserBean;
 import com.selnofen.networkutils.MyVolley;
-import com.selnofen.volley.Request;
-import com.selnofen.volley.Response;
-import com.selnofen.volley.VolleyError;
-import com.selnofen.volley.toolbox.ImageRequest;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageRequest;
 
 public class CompanyCatesVeiwMediator extends EventDispatcher implements View.OnClickListener {
     private static final String TAG = "CounsellorCatesViewMediator";

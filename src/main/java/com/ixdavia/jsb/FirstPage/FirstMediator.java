@@ -52,7 +52,7 @@ import com.ixdavia.jsb.types.OneMinuteNewsBean;
 import com.ixdavia.jsb.utils.LocationUtils;
 import com.ixdavia.jsb.utils.Log;
 import com.selnofen.networkutils.MyVolley;
-import com.selnofen.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.NetworkImageView;
 import com.viewpagerindicator.CirclePageIndicator;
 
 import java.text.SimpleDateFormat;

@@ -15,8 +15,8 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.selnofen.networkutils.MyVolley;
 import com.selnofen.networkutils.NetworkUtils;
-import com.selnofen.volley.Response;
-import com.selnofen.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.io.ByteArrayInputStream;
 import java.io.UnsupportedEncodingException;

@@ -19,9 +19,9 @@ import com.ixdavia.jsb.event.SimpleEvent;
 import com.ixdavia.jsb.types.CompanyInfoBean;
 import com.ixdavia.jsb.types.UserBean;
 import com.selnofen.networkutils.MyVolley;
-import com.selnofen.volley.Response;
-import com.selnofen.volley.VolleyError;
-import com.selnofen.volley.toolbox.ImageRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageRequest;
 
 import java.util.HashMap;
 import java.util.List;

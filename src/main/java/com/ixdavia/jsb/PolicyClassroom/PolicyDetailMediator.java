@@ -31,7 +31,7 @@ import com.ixdavia.jsb.types.PolicyBean;
 import com.ixdavia.jsb.utils.Log;
 import com.ixdavia.jsb.utils.StringUtils;
 import com.selnofen.networkutils.MyVolley;
-import com.selnofen.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.NetworkImageView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

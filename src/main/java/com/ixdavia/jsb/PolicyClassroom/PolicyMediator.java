@@ -36,7 +36,7 @@ import com.ixdavia.jsb.utils.DrawableUtils;
 import com.ixdavia.jsb.utils.Log;
 import com.ixdavia.jsb.utils.StringUtils;
 import com.selnofen.networkutils.MyVolley;
-import com.selnofen.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.NetworkImageView;
 
 import java.util.ArrayList;
 import java.util.List;

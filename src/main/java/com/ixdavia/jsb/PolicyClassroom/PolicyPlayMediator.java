@@ -33,7 +33,7 @@ import com.ixdavia.jsb.types.PptBean;
 import com.ixdavia.jsb.utils.Log;
 import com.ixdavia.jsb.utils.StringUtils;
 import com.selnofen.networkutils.MyVolley;
-import com.selnofen.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.NetworkImageView;
 
 import de.tavendo.autobahn.WebSocket;
 import de.tavendo.autobahn.WebSocketConnection;

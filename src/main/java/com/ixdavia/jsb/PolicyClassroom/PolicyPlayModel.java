@@ -13,8 +13,8 @@ import com.ixdavia.jsb.utils.Log;
 import com.ixdavia.jsb.utils.MyConfig;
 import com.selnofen.networkutils.NetworkUtils;
 import com.selnofen.utils.PhoNetInfo;
-import com.selnofen.volley.Response;
-import com.selnofen.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.List;

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.ixdavia.jsb.database.UserInfoUtils;
 import com.ixdavia.jsb.utils.Log;
-import com.selnofen.volley.Response;
-import com.selnofen.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * 活动入口类

@@ -3,7 +3,7 @@ package com.ixdavia.jsb.Recharge;
 import android.content.Context;
 
 import com.selnofen.utils.PhoNetInfo;
-import com.selnofen.volley.Response;
+import com.android.volley.Response;
 
 /**
  * 支付接口入口

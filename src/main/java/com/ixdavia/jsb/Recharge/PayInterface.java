@@ -3,8 +3,8 @@ package com.ixdavia.jsb.Recharge;
 import com.ixdavia.jsb.database.UserInfoUtils;
 import com.ixdavia.jsb.utils.Log;
 import com.selnofen.networkutils.NetworkUtils;
-import com.selnofen.volley.Request;
-import com.selnofen.volley.Response;
+import com.android.volley.Request;
+import com.android.volley.Response;
 
 import java.util.HashMap;
 

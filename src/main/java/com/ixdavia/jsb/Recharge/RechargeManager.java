@@ -10,8 +10,8 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
-import com.selnofen.volley.Response;
-import com.selnofen.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;

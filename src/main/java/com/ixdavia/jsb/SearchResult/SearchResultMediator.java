@@ -39,7 +39,7 @@ import com.ixdavia.jsb.utils.Log;
 import com.ixdavia.jsb.utils.ReadUtils;
 import com.ixdavia.jsb.utils.StringUtils;
 import com.selnofen.networkutils.MyVolley;
-import com.selnofen.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.NetworkImageView;
 
 import java.util.ArrayList;
 import java.util.List;

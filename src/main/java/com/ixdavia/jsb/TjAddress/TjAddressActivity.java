@@ -15,8 +15,8 @@ import com.ixdavia.jsb.event.EventListener;
 import com.ixdavia.jsb.utils.Log;
 import com.selnofen.networkutils.MyVolley;
 import com.selnofen.networkutils.NetworkUtils;
-import com.selnofen.volley.Response;
-import com.selnofen.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.ixdavia.jsb.GalmevelApplication;
 import com.ixdavia.jsb.R;
 import com.selnofen.networkutils.MyVolley;
-import com.selnofen.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 import com.selnofen.volley.toolbox.NetworkImageView;
 
 import java.util.ArrayList;

@@ -24,10 +24,10 @@ import com.ixdavia.jsb.types.UserBean;
 import com.ixdavia.jsb.types.UserInfoBean;
 import com.selnofen.networkutils.MyVolley;
 import com.selnofen.utils.ImageUtils;
-import com.selnofen.volley.Request;
-import com.selnofen.volley.Response;
-import com.selnofen.volley.VolleyError;
-import com.selnofen.volley.toolbox.ImageRequest;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageRequest;
 
 import java.util.HashMap;
 

@@ -1,6 +1,6 @@
 package com.selnofen.networkutils.dns;
 
-import com.selnofen.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 /**
  * Response for dns

@@ -8,8 +8,8 @@ import com.selnofen.networkutils.NetworkUtils;
 import com.selnofen.networkutils.ParseListener;
 import com.selnofen.utils.Log;
 import com.selnofen.utils.ShareUtils;
-import com.selnofen.volley.Response;
-import com.selnofen.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -163,7 +163,7 @@ public class DnsUtils {
                             headParams, dnsListener, dnsErrorListener, shouldCache, parseListener, tag, timeout);
                 } else {
                     Log.e(TAG, "[getDataFromDns] - [getDataFromNetForUserOnce] - [success : ]" + result);
-                    dnsListener.onSuccess(result);
+                    dnsListener.onSuccess(response);
                 }
             }
         }, new Response.ErrorListener() {
@@ -202,7 +202,7 @@ public class DnsUtils {
                     getDataFromNet(requestUrl, method, null, null, dnsListener, dnsErrorListener, shouldCache, parseListener, tag, timeout);
                 } else {
                     Log.e(TAG, "[getDataFromDns] - [getDataFromNetForUserTwice] - [success : ]" + result);
-                    dnsListener.onSuccess(result);
+                    dnsListener.onSuccess(response);
                 }
             }
         }, new Response.ErrorListener() {
@@ -229,7 +229,7 @@ public class DnsUtils {
             public void onResponse(T response) {
                 String result = (String) response;
                 Log.e(TAG, "[getDataFromDns] - [getDataFromNet] - [success : ]" + result);
-                dnsListener.onSuccess(result);
+                dnsListener.onSuccess(response);
             }
         }, new Response.ErrorListener() {
             @Override

@@ -14,9 +14,9 @@ import com.ixdavia.jsb.types.ConsultItemLawBean;
 import com.ixdavia.jsb.types.ConsultPeopleBean;
 import com.ixdavia.jsb.utils.Log;
 import com.selnofen.networkutils.NetworkUtils;
-import com.selnofen.volley.Request;
-import com.selnofen.volley.Response;
-import com.selnofen.volley.VolleyError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.List;

@@ -7,8 +7,8 @@ import com.ixdavia.jsb.event.EventDispatcher;
 import com.ixdavia.jsb.event.SimpleEvent;
 import com.ixdavia.jsb.utils.Log;
 import com.selnofen.networkutils.NetworkUtils;
-import com.selnofen.volley.Response;
-import com.selnofen.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 

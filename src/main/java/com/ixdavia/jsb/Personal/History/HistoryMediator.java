@@ -20,7 +20,7 @@ import com.ixdavia.jsb.event.SimpleEvent;
 import com.ixdavia.jsb.types.HistoryBean;
 import com.ixdavia.jsb.utils.Log;
 import com.selnofen.networkutils.MyVolley;
-import com.selnofen.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.NetworkImageView;
 
 import java.util.ArrayList;
 import java.util.List;

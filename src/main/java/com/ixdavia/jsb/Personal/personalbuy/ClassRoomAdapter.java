@@ -11,7 +11,7 @@ import com.ixdavia.jsb.R;
 import com.ixdavia.jsb.types.ClassboughtBean;
 import com.ixdavia.jsb.utils.StringUtils;
 import com.selnofen.networkutils.MyVolley;
-import com.selnofen.volley.toolbox.NetworkImageView;
+import com.android.volley.toolbox.NetworkImageView;
 
 import java.util.HashMap;
 import java.util.List;

@@ -12,8 +12,8 @@ import com.ixdavia.jsb.event.Event;
 import com.ixdavia.jsb.event.EventListener;
 import com.selnofen.networkutils.MyVolley;
 import com.selnofen.networkutils.NetworkUtils;
-import com.selnofen.volley.Response;
-import com.selnofen.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 
