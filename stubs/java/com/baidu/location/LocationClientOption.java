@@ -1,0 +1,42 @@
+/*
+ * Stand-in for the Baidu location SDK's com.baidu.location.LocationClientOption. The stand-in
+ * LocationClient reads none of these: they are kept only so that the callers' settings compile.
+ */
+package com.baidu.location;
+
+public class LocationClientOption {
+    public enum LocationMode { Hight_Accuracy, Battery_Saving, Device_Sensors }
+
+    public void setLocationMode(LocationMode mode) {
+    }
+
+    public void setCoorType(String coorType) {
+    }
+
+    public void setScanSpan(int span) {
+    }
+
+    public void setIsNeedAddress(boolean need) {
+    }
+
+    public void setOpenGps(boolean open) {
+    }
+
+    public void setLocationNotify(boolean notify) {
+    }
+
+    public void setIsNeedLocationDescribe(boolean need) {
+    }
+
+    public void setIsNeedLocationPoiList(boolean need) {
+    }
+
+    public void setIgnoreKillProcess(boolean ignore) {
+    }
+
+    public void SetIgnoreCacheException(boolean ignore) {
+    }
+
+    public void setEnableSimulateGps(boolean enable) {
+    }
+}
