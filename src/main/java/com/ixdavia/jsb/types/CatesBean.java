@@ -1,0 +1,38 @@
+package com.ixdavia.jsb.types;
+
+import java.util.List;
+
+/**
+ * 顾问资格证书 (set/cates): imagesTab is register, tax or lawyer
+ */
+public class CatesBean {
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private List<RowsBean> rows;
+
+        public List<RowsBean> getRows() {
+            return rows;
+        }
+
+        public static class RowsBean {
+
+            private String imagesTab;
+            private String imagesUrl;
+
+            public String getImagesTab() {
+                return imagesTab;
+            }
+
+            public String getImagesUrl() {
+                return imagesUrl;
+            }
+        }
+    }
+}
