@@ -44,7 +44,7 @@ public class AboutMediator extends EventDispatcher {
 	
 	public void setVersionData(UpdateBean updateBean) {
 		if( updateBean!=null){
-			String version = updateBean.getVersion();
+			int version = updateBean.getVersion();
 		}
 	}
 }
