@@ -250,7 +250,7 @@ public class DBOperator {
      */
     public synchronized void updateFST(int sign, int fileStatus) {
         if (isDBOpen()) {
-            int i = dba.upDateFileStatus(sign, fileStatus);
+            boolean i = dba.upDateFileStatus(sign, fileStatus);
             Log.e("更新下载状态", "打印sign" + i);
         }
     }
