@@ -361,7 +361,7 @@ public class NetworkManager {
 					tmpEntity.setContentType(request.getContentType());
 				}
 				httpput.setEntity(tmpEntity);
-			} catch (UnsupportedEncodingException e) {
+			} catch (java.nio.charset.UnsupportedCharsetException e) {
 				e.printStackTrace();
 			}
 		}		
