@@ -63,6 +63,8 @@ public class GifView extends View {
 		int duration = mMovie.duration();
 		mMovie.setTime(duration > 0 ? (int) ((now - mStart) % duration) : 0);
 		mMovie.draw(canvas, 0, 0);
-		invalidate();
+		if (duration > 0) {
+			invalidate();
+		}
 	}
 }
