@@ -305,7 +305,7 @@ public class NoticeMediator extends EventDispatcher implements View.OnClickListe
             mAddresPopupWindow = new AddresPopupWindow(mCtx);
         }
         mAddresPopupWindow.setData(data);
-        mAddresPopupWindow.showAtLocation(mRootView.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        mAddresPopupWindow.showAtLocation((View) mRootView.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         mAddresPopupWindow.setOnChooseResultListener(new ResultListener() {
 
             @Override

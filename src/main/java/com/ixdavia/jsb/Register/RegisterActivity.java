@@ -9,7 +9,7 @@ import android.view.View;
 import cn.smssdk.SMSSDK;
 
 import com.ixdavia.jsb.R;
-import com.ixdavia.jsb.SetPwd.SetPwdActivity;
+import com.ixdavia.jsb.ModifyPwd.ModifyPwdActivity;
 import com.ixdavia.jsb.base.BaseActivity;
 import com.ixdavia.jsb.event.Event;
 import com.ixdavia.jsb.event.EventListener;
@@ -121,7 +121,7 @@ public class RegisterActivity extends BaseActivity {
                 if (!isset) {
                     Intent intent1 = new Intent();
                     intent1.putExtra("phone", phone);
-                    intent1.setClass(RegisterActivity.this, SetPwdActivity.class);
+                    intent1.setClass(RegisterActivity.this, ModifyPwdActivity.class);
                     startActivity(intent1);
                     finish();
                 }else{

@@ -377,7 +377,7 @@ public class DownloadService extends Service implements DownloadCallBack.OnRecei
         builder.setAutoCancel(true);//点击后自动消失
         builder.setContentIntent(pendingIntent);
         builder.setSmallIcon(R.drawable.ic_launcher);
-        mNotificationManager.notify(9999, builder.build());
+        mNotificationManager.notify(9999, builder.getNotification());
     }
 
     private void showToast(String msg) {
