@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.ixdavia.jsb.ForgetPwd.ForgetPwdActivtiy;
+import com.ixdavia.jsb.Office.OfficeCatesViewMediator;
 import com.ixdavia.jsb.R;
 import com.ixdavia.jsb.base.BaseActivity;
 import com.ixdavia.jsb.event.Event;
@@ -35,7 +36,7 @@ public class CounsellorCatesActivity extends BaseActivity {
 
     private View mRootView;
 
-    private CounsellorCatesViewMediator mCounsellorCatesViewMediator;
+    private OfficeCatesViewMediator mCounsellorCatesViewMediator;
 
     private CounsellorCatesModel mCounsellorCatesModel;
     private Uri mCaptureUri;
@@ -125,7 +126,7 @@ public class CounsellorCatesActivity extends BaseActivity {
         mRootView = View.inflate(this, R.layout.activity_counsellorcates, null);
         setContentView(mRootView);
 
-        mCounsellorCatesViewMediator = new CounsellorCatesViewMediator(this, mRootView);
+        mCounsellorCatesViewMediator = new OfficeCatesViewMediator(this, mRootView);
         mCounsellorCatesViewMediator.addListener("on_finish", mViewEventListener);
         mCounsellorCatesViewMediator.addListener("on_editavatar", mViewEventListener);
         mCounsellorCatesViewMediator.addListener("on_submit", mViewEventListener);

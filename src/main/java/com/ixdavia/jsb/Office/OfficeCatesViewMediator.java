@@ -47,7 +47,7 @@ public class OfficeCatesViewMediator extends EventDispatcher implements View.OnC
     private Button button_three;
 
 
-    OfficeCatesViewMediator(Context ctx, View rootView) {
+    public OfficeCatesViewMediator(Context ctx, View rootView) {
         mCtx = ctx;
         mRootView = rootView;
 
@@ -160,7 +160,7 @@ public class OfficeCatesViewMediator extends EventDispatcher implements View.OnC
         }
     }
 
-    public void setImage(final List<CompanyInfoBean.Licence.RowsBean> rows) {
+    public void setImage(final List<? extends CompanyInfoBean.Licence.RowsBean> rows) {
         for (int i = 0; i < rows.size(); i++) {
 
 

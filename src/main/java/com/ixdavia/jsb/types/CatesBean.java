@@ -21,17 +21,13 @@ public class CatesBean {
             return rows;
         }
 
-        public static class RowsBean {
+        /** imagesUrl comes from Licence.RowsBean: OfficeCatesViewMediator shows both kinds of certificate rows */
+        public static class RowsBean extends CompanyInfoBean.Licence.RowsBean {
 
             private String imagesTab;
-            private String imagesUrl;
 
             public String getImagesTab() {
                 return imagesTab;
-            }
-
-            public String getImagesUrl() {
-                return imagesUrl;
             }
         }
     }

@@ -29,7 +29,7 @@ public class ConsultStartModel extends EventDispatcher {
 	public static final String CONSULT_START_MODEL_COUPON_DATA_SUCCESSED ="consult_start_model_coupon_data_successed";
 	public static final String  CONSULT_START_MODEL_COUPON_DATA_FAILED ="consult_start_model_coupon_data_failed";
 
-	ConsultStartModel(Context ctx) {
+	public ConsultStartModel(Context ctx) {
 		mCtx = ctx;
 	}
 
