@@ -106,8 +106,9 @@ public final class Backend implements HttpHandler {
         return instance;
     }
 
+    /** Starts it serving stubs/backend/data. */
     public static Backend start() throws Exception {
-        return start(null);
+        return start(new File("stubs/backend/data"));
     }
 
     /** Gives the answer to method and path ("/api/adv/adv"). */

@@ -46,7 +46,7 @@ public class NetworkUtilsTest {
         result.set(null);
         get("https://api.service.example/api/adv/adv", 0, null);
         assertEquals("{\"code\":200}", result.get());
-        assertEquals("api.service.example", Backend.requests().get(1).host);
+        assertEquals("api.service.example", Backend.requests("/api/adv/adv").get(1).host);
     }
 
     @Test

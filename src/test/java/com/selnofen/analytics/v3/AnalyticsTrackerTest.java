@@ -51,13 +51,20 @@ public class AnalyticsTrackerTest {
 
         await(() -> Backend.requests("/index.php").size() >= 3);
         Thread.sleep(500);
-        List<JSONObject> events = events();
-        assertEquals(3, events.size());
-        assertEquals("applicationstart", events.get(0).getString("action_type"));
-        JSONObject event = events.get(2);
+        int sent = Backend.requests("/index.php").size();
+        Thread.sleep(500);
+        assertEquals("the stand-in answered: nothing is sent again", sent, Backend.requests("/index.php").size());
+        JSONObject start = null, event = null;
+        for (JSONObject each : events()) {
+            if ("applicationstart".equals(each.getString("action_type"))) {
+                start = each;
+            } else if ("webview_catch".equals(each.optString("eventid"))) {
+                assertEquals(null, event);
+                event = each;
+            }
+        }
+        assertEquals("applicationstart", start.getString("action_type"));
         assertEquals("custom_event", event.getString("action_type"));
-        assertEquals("webview_catch", event.getString("eventid"));
         assertEquals("http://api.example/page", new JSONObject(event.getString("attribute")).getString("url"));
-        AnalyticsTracker.close();
     }
 }
