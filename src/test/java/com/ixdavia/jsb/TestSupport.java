@@ -4,12 +4,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.ixdavia.jsb.database.UserDBOperator;
+import com.ixdavia.jsb.database.UserInfoUtils;
+import com.ixdavia.jsb.types.UserBean;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.function.BooleanSupplier;
 
 /** Runs the main looper until what the test waits for has happened (answers come back on Volley's threads). */
 public final class TestSupport {
 
     private TestSupport() {
+    }
+
+    /** Opens the user store as MainActivity does at start; logged out. */
+    public static void openUserStore() {
+        UserDBOperator.getInstance().DBOpen(RuntimeEnvironment.getApplication());
+    }
+
+    /** Logs in as the app does: the user store opened, then the login answer (a UserBean's JSON) stored by UserInfoUtils. */
+    public static void login(String userJson) {
+        openUserStore();
+        UserInfoUtils.updateInfo(new Gson().fromJson(userJson, UserBean.class));
     }
 
     public static void await(BooleanSupplier done) {
