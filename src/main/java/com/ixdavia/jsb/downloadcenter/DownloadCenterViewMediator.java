@@ -87,6 +87,8 @@ public class DownloadCenterViewMediator extends EventDispatcher implements View.
 		mDlcDelete = (Button) mRootView.findViewById(R.id.activity_dlc_delete);
 		mDlcClear.setOnClickListener(this);
 		mDlcDelete.setOnClickListener(this);
+		mActivity_BtnDelete = (Button) mRootView.findViewById(R.id.activity_dlc_edit);
+		mActivity_BtnDelete.setOnClickListener(this);
 		
 		mGalmevelApplication=(GalmevelApplication) mActivity.getApplication();
 		mDownLoadAdapter=new DownloadAdapter(mContext);
@@ -171,6 +173,9 @@ public class DownloadCenterViewMediator extends EventDispatcher implements View.
 			break;
 		case R.id.activity_dlc_delete:
 			deleteTask();
+			break;
+		case R.id.activity_dlc_edit:
+			showLinearLayout();
 			break;
 		}
 		

@@ -16,8 +16,11 @@ import com.ixdavia.jsb.GalmevelApplication;
 import com.ixdavia.jsb.QcVideo.DialActivity;
 import com.ixdavia.jsb.R;
 import com.ixdavia.jsb.RoleSelection.RoleSelectionActivity;
+import com.ixdavia.jsb.database.DBOperator;
 import com.ixdavia.jsb.database.UserDBOperator;
 import com.ixdavia.jsb.database.UserInfoUtils;
+import com.ixdavia.jsb.downloadcenter.DownloadInfo;
+import com.ixdavia.jsb.downloadcenter.DownloadService;
 import com.ixdavia.jsb.event.Event;
 import com.ixdavia.jsb.event.EventListener;
 import com.ixdavia.jsb.types.AddressBean;
@@ -211,6 +214,10 @@ public class MainActivity extends FragmentActivity {
         mMainModel = new MainModel(this);
         addMainMediatorListener();
         UserDBOperator.getInstance().DBOpen((GalmevelApplication) getApplication());
+        DBOperator.getInstance().DBOpen(getApplicationContext());
+        for (DownloadInfo info : DBOperator.getInstance().getDt()) {//下载中心：程序启动时恢复数据库中的下载任务
+            startService(new Intent(this, DownloadService.class).putExtra("dlcinfo", info).putExtra("isReadDataBase", 0));
+        }
         mMainModel.updateApp();
         mMainModel.getShare();
 
