@@ -4,6 +4,7 @@ import static com.ixdavia.jsb.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -87,7 +88,11 @@ public class MainTest {
         await(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         ShadowDialog.getLatestDialog().findViewById(R.id.bu_confirm).performClick();
-        await(() -> Backend.requests("/download/jsb.apk").size() == 1 && !apk.exists());
+        for (int i = 0; i < 500 && !apk.exists(); i++) {
+            Thread.sleep(10); // written by the download thread; its onSuccess waits for the main looper
+        }
+        assertTrue(apk.exists());
+        await(() -> !apk.exists());
         assertNull(shadowOf(main).getNextStartedActivityForResult());
     }
 
