@@ -97,7 +97,7 @@ public class LoginActivity extends BaseActivity {
                 int jiaose = UserInfoUtils.getProtype();
 
                 Intent intent = new Intent();
-                if (jiaose<0){//去选择角色页面
+                if (jiaose<=0){//去选择角色页面
                     intent.setClass(LoginActivity.this,RoleSelectionActivity.class);
                     LoginActivity.this.startActivity(intent);
                 }
