@@ -1,5 +1,6 @@
 package com.ixdavia.jsb.SearchResult;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -393,6 +394,11 @@ public class SearchResultMediator extends EventDispatcher {
                 mViewHolder.personal_detail.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (mCtx.getCallingActivity() != null) { // UserInfoActivity picks its company here
+                            mCtx.setResult(Activity.RESULT_OK, new Intent().putExtra("proCompanyName", itemBean.getCompanyName()).putExtra("proCompanyId", company_Id));
+                            mCtx.finish();
+                            return;
+                        }
                         Intent intent = new Intent(mCtx, ConsultRoomActivity.class);
                         intent.putExtra("type", type);
                         intent.putExtra("professionId", company_Id + "");

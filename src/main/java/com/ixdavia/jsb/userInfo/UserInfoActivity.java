@@ -236,7 +236,7 @@ public class UserInfoActivity extends BaseActivity {
                 UserInfoBean user = (UserInfoBean) event.getData();
                 proCompanyId = user.getProCompanyId();
                 cityId=user.getProCity();
-                proId=user.getProId();
+                proId=user.getProProvince();
                 mUserInfoMediator.refresh(user);
             }
         }
