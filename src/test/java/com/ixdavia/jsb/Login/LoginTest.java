@@ -68,13 +68,25 @@ public class LoginTest {
     }
 
     @Test
-    public void aUserWithoutARoleGoesOnToRoleSelection() {
-        Backend.answer("POST", "/api/login/login", "{\"proId\":8,\"token\":\"tok\"}");
+    public void theUserStoreAfterLogInAndLogOut() {
+        Backend.answer("POST", "/api/login/login", "{\"proId\":8,\"token\":\"t8\"}");
         logIn("15900000000", "secret");
-        await(login::isFinishing);
+        await(login::isFinishing); // a user without a role goes on to choose one
         assertEquals(RoleSelectionActivity.class.getName(),
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(Backend.requests("/api/user/clint-id").isEmpty());
+
+        UserInfoUtils.clear(); // log out, as SettingActivity does
+        assertTrue(!UserInfoUtils.isLogin() && UserInfoUtils.getProtype() == -1);
+
+        login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        Backend.answer("POST", "/api/login/login", "{\"proId\":9,\"token\":\"t9\",\"proType\":3}");
+        logIn("15900000001", "secret");
+        await(login::isFinishing);
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals("9", UserInfoUtils.getUserId());
+        assertEquals("token=t9", UserInfoUtils.getUserToken());
+        assertEquals(3, UserInfoUtils.getProtype());
     }
 
     @Test
