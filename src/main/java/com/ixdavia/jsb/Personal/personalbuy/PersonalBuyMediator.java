@@ -34,7 +34,7 @@ public class PersonalBuyMediator extends EventDispatcher implements View.OnClick
     private AnalysisAdapter mAnalysisAdapter;
     private ClassRoomAdapter classRoomAdapter;
     private ConsultAdapter consultAdapter;
-    private int seleteId=0;
+    private int seleteId=1;
     PersonalBuyMediator(Context ctx, View rootView){
         mCtx = (PersonalBuyActivity)ctx;
         mRootView = rootView;
