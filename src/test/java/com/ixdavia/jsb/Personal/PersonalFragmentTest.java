@@ -32,6 +32,7 @@ public class PersonalFragmentTest {
 
     private ActivityController<MainActivity> controller;
     private MainActivity main;
+    private Intent next;
 
     @Before
     public void setUp() throws Exception {
@@ -55,7 +56,7 @@ public class PersonalFragmentTest {
     /** Clicks the view and returns the class name of the screen it started (null: none). */
     private String click(int id) {
         main.findViewById(id).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
+        next = shadowOf(main).getNextStartedActivity();
         return next == null ? null : next.getComponent().getShortClassName();
     }
 
@@ -126,16 +127,13 @@ public class PersonalFragmentTest {
         assertEquals(".Invoice.InvoiceActivity", click(R.id.gl_fp));
         assertEquals(".ManagerAddress.ManagerAdderssActivity", click(R.id.gl_address));
         assertEquals(".ManageBank.ManageBankActivktiy", click(R.id.gl_bank));
-        main.findViewById(R.id.user_money).performClick();
-        Intent balance = shadowOf(main).getNextStartedActivity();
-        assertEquals(".Balance.BalanceActivity", balance.getComponent().getShortClassName());
-        assertEquals(1, balance.getIntExtra("id", 0));
+        assertEquals(".Balance.BalanceActivity", click(R.id.user_money));
+        assertEquals(1, next.getIntExtra("id", 0));
         assertEquals(null, click(R.id.qiye_money));
         assertEquals("您不是企业管理员，不可以查看企业余额", ShadowToast.getTextOfLatestToast());
 
-        main.findViewById(R.id.tv_download).performClick();
-        Intent download = shadowOf(main).getNextStartedActivity();
-        DownloadActivity downloads = Robolectric.buildActivity(DownloadActivity.class, download).setup().get();
+        click(R.id.tv_download);
+        DownloadActivity downloads = Robolectric.buildActivity(DownloadActivity.class, next).setup().get();
         assertEquals("我的下载", ((TextView) downloads.findViewById(R.id.title)).getText().toString());
     }
 
@@ -144,15 +142,9 @@ public class PersonalFragmentTest {
         Backend.answer("GET", "/api/self/company-id", "{\"proCompanyId\":5}");
         TestSupport.login("{\"proId\":7,\"token\":\"tok\",\"proType\":1}");
         openTab();
-        await(() -> !Backend.requests("/api/self/company-id").isEmpty());
-        Intent[] next = new Intent[1];
-        await(() -> {
-            main.findViewById(R.id.my_company).performClick();
-            return (next[0] = shadowOf(main).getNextStartedActivity()).getComponent().getShortClassName()
-                    .equals(".Consult.ConsultRoom.ConsultRoomActivity");
-        });
-        assertEquals(3, next[0].getIntExtra("type", 0));
-        assertEquals("5", next[0].getStringExtra("professionId"));
+        await(() -> click(R.id.my_company).equals(".Consult.ConsultRoom.ConsultRoomActivity")); // once the id has come
+        assertEquals(3, next.getIntExtra("type", 0));
+        assertEquals("5", next.getStringExtra("professionId"));
 
         UserInfoUtils.clear();
         controller.pause().resume();
