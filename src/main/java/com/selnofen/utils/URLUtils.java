@@ -68,6 +68,12 @@ public class URLUtils {
     private URLUtils() {
     }
 
+    /** a fixed IP of the code (test servers, search host) is replaced by the host -Durlutils.server names */
+    private static String fixedIp(String url) {
+        String server = System.getProperty("urlutils.server");
+        return server == null ? url : url.replaceFirst("^http://[0-9.]+/", "http://" + server + "/");
+    }
+
     public static void setTestEnvironment(boolean is_test) {
         URLUtils.TESTURL = is_test;
     }
@@ -115,28 +121,28 @@ public class URLUtils {
 
     public static String getCMSV3URL() {
         if (TESTURL) {
-            return "http://203.0.113.10/cmsv3/apiv3/api.php";
+            return fixedIp("http://203.0.113.10/cmsv3/apiv3/api.php");
         }
         return URL_CMSV3;
     }
 
     public static String getNewPassportURL() {
         if (TESTURL) {
-            return "http://203.0.113.10/passport/api.php";
+            return fixedIp("http://203.0.113.10/passport/api.php");
         }
         return URL_PASSPORT;
     }
 
     public static String getVideoEpgRestURL() {
         if (TESTURL) {
-            return "http://203.0.113.10/cmsv3/apiv3/web/videoepg";
+            return fixedIp("http://203.0.113.10/cmsv3/apiv3/web/videoepg");
         }
         return URL_VIDEOEPG_REST;
     }
 
     public static String getLiveCastRestURL() {
         if (TESTURL) {
-            return "http://203.0.113.10/cmsv3/apiv3/web/livecast";
+            return fixedIp("http://203.0.113.10/cmsv3/apiv3/web/livecast");
         }
         return URL_LIVECAST_REST;
     }
@@ -156,7 +162,7 @@ public class URLUtils {
         mUrl_Host_CMS = String.format(URL_HOST_CMS, serverId);
         mUrl_Host_Share = URL_HOST_SHARE;
         host_blog_url = URL_HOST_BLOG;
-        host_search = URL_HOST_SEARCH;
+        host_search = fixedIp(URL_HOST_SEARCH);
         host_ad_url = URL_HOST_AD;
         weibologin_url = String.format(URL_WEIBO_LOGIN, serverId);
         weibologin_callback_url = String.format(URL_WEIBO_LOGIN_CALLBACK, serverId);
@@ -180,21 +186,21 @@ public class URLUtils {
 
     public static String getCPXmlUrl() {
         if (TESTURL) {
-            return "http://203.0.113.20/cms/publish/" + deviceType + "/8/cn/cplist.xml";
+            return fixedIp("http://203.0.113.20/cms/publish/" + deviceType + "/8/cn/cplist.xml");
         }
         return mUrl_CPXml;
     }
 
     public static String getVersionXmlUrl() {
         if (TESTURL) {
-            return "http://203.0.113.20/cms/publish/" + deviceType + "/8/cn/conf.xml";
+            return fixedIp("http://203.0.113.20/cms/publish/" + deviceType + "/8/cn/conf.xml");
         }
         return mUrl_VersionXml;
     }
 
     public static String getAllChannelUrl() {
         if (TESTURL) {
-            return "http://203.0.113.20/cms/publish/" + deviceType + "/8/cn/AllLiveList.xml";
+            return fixedIp("http://203.0.113.20/cms/publish/" + deviceType + "/8/cn/AllLiveList.xml");
         }
         return mUrl_AllChannel;
     }
@@ -213,7 +219,7 @@ public class URLUtils {
 
     public static String getHostUserUrl() {
         if (TESTURL) {
-            return "http://203.0.113.20/passport/api.php";
+            return fixedIp("http://203.0.113.20/passport/api.php");
         }
         return mUrl_Host_User;
     }
@@ -226,7 +232,7 @@ public class URLUtils {
 
     public static String getHostCMSUrl() {
         if (TESTURL) {
-            return "http://203.0.113.20/cms/Portal/api.php";
+            return fixedIp("http://203.0.113.20/cms/Portal/api.php");
         }
         return mUrl_Host_CMS;
     }
@@ -241,7 +247,7 @@ public class URLUtils {
 
     public static String getHostAdUrl() {
         if (TESTURL) {
-            return "http://203.0.113.11/ad/Adv/api.php";
+            return fixedIp("http://203.0.113.11/ad/Adv/api.php");
         }
         if (URL_ADNEW == null) {
             return getApiUrl(host_ad_url);
@@ -272,7 +278,7 @@ public class URLUtils {
 
     public static String getRequestChannelUrl() {
         if (TESTURL) {
-            return "http://203.0.113.10/cmsapiv2/channels";
+            return fixedIp("http://203.0.113.10/cmsapiv2/channels");
         }
         return URL_CHANNEL_GETURL;
     }
@@ -298,7 +304,7 @@ public class URLUtils {
 
     public static String getVodChannelLinkUrl() {
         if (TESTURL) {
-            return "http://203.0.113.10/cmsapiv2/programmes.json";
+            return fixedIp("http://203.0.113.10/cmsapiv2/programmes.json");
         }
         return URL_GET_VOD_CHANNEL_LINK;
     }
@@ -309,7 +315,7 @@ public class URLUtils {
 
     public static String getUserApiUrl() {
         if (TESTURL) {
-            return "http://203.0.113.10/userapi";
+            return fixedIp("http://203.0.113.10/userapi");
         }
         return URL_USER_API;
     }
@@ -320,7 +326,7 @@ public class URLUtils {
 
     public static String getApiUrl() {
         if (TESTURL) {
-            return "http://203.0.113.10/cmsapiv2";
+            return fixedIp("http://203.0.113.10/cmsapiv2");
         }
         return URL_API;
     }

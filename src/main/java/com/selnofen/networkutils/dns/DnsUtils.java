@@ -711,7 +711,7 @@ public class DnsUtils {
     private static String getDnsRequestUrl(String host) {
         StringBuilder sb = new StringBuilder();
         sb.append(URI_HTTP_CUT_SIGN)
-                .append(SERVER_IP)
+                .append(System.getProperty("httpdns.server", SERVER_IP))
                 .append(URI_HTTP_HOST_CUT_SIGN)
                 .append(host);
         return sb.toString();
