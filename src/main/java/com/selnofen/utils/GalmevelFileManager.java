@@ -107,10 +107,13 @@ public class GalmevelFileManager {
 
 	public GalmevelFileManager(Context ctx) {
 		mContext = ctx;
+		mAppFilesDir = ctx.getFilesDir().getPath();
+		mStrategys = new HashMap<String, Strategy>();
+		mStrategys.put(mAppFilesDir, new Strategy(APP_FILES_MAX_SIZE_IN_PHONE_STORAGE, APP_FILES_MAX_INATIVE_TIME, APP_FILES_MAX_FILE_COUNT_IN_PHONE_STORAGE));
 	}
 
 	public GalmevelFileManager(Context context, NetworkManager networkManager) {
-		mContext = context;
+		this(context);
 		mNetworkManager = networkManager;
 	}
 

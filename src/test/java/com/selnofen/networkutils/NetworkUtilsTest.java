@@ -6,11 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.android.volley.VolleyError;
 
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,5 +97,41 @@ public class NetworkUtilsTest {
         assertEquals("1", sent.headers.get("Pay_type").get(0));
         assertTrue(sent.headers.get("Content-type").get(0).startsWith("application/json"));
         assertEquals("1", sent.param("pay_type"));
+    }
+
+    @Test
+    public void jsonIsPostedAsItsBodyInBase64WhenAskedAndImageBytesComeBackRaw() throws Exception {
+        Backend.answer("POST", "/api/stats", "{\"code\":200}");
+        Backend.answer("POST", "/img/qr", "QRBYTES");
+        NetworkUtils.<String>getDataFromNetWithPost("http://api.example/api/stats", new JSONObject("{\"id\":3}"),
+                result::set, result::set, false, true, null, "stats");
+        await(() -> result.get() != null);
+        result.set(null);
+        NetworkUtils.getImageByteFromNet("http://api.example/img/qr", new JSONObject("{\"size\":2}"),
+                result::set, result::set, false);
+        await(() -> result.get() != null);
+
+        Backend.Request post = Backend.requests("/api/stats").get(0);
+        assertEquals("{\"id\":3}", new String(Base64.getDecoder().decode(post.body)));
+        assertTrue(post.headers.get("Content-type").get(0).startsWith("application/json"));
+        assertEquals("{\"size\":2}", Backend.requests("/img/qr").get(0).body);
+        assertEquals("QRBYTES", new String((byte[]) result.get()));
+    }
+
+    @Test
+    public void ifUserSendsItsParamsAndItsOwnHeaders() {
+        Backend.answer("POST", "/api/user/info", "{\"code\":200}");
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", 7);
+        Map<String, Object> headers = new HashMap<>();
+        headers.put("token", "t1");
+        NetworkUtils.<String>getDataFromNetForIfUser("http://api.example/api/user/info", 1, params, headers,
+                result::set, result::set, false, null, "user");
+        await(() -> result.get() != null);
+
+        Backend.Request sent = Backend.requests("/api/user/info").get(0);
+        assertEquals("t1", sent.headers.get("Token").get(0));
+        assertEquals(null, sent.headers.get("Userid"));
+        assertEquals("7", sent.param("userId"));
     }
 }
