@@ -24,6 +24,7 @@ class MMAdsParser {
         try {
 
             factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(true);
             parser = factory.newSAXParser();
             // do not resolve external entities from server responses
             try {
