@@ -9,11 +9,11 @@ import android.view.SurfaceHolder;
 public abstract class AbsMediaPlayer {
 
 	/**
-	 * DPlayer when useDPlayer; the other player (the platform's, fed by Dmplayer's local RTSP relay)
-	 * is not in the SDK's files, so there is none then.
+	 * DPlayer when useDPlayer, else the platform's MediaPlayer (on-demand video, and live streams
+	 * through Dmplayer's local RTSP relay)
 	 */
 	public static AbsMediaPlayer getMediaPlayer(boolean useDPlayer) {
-		return useDPlayer ? DPlayer.getInstance() : null;
+		return useDPlayer ? DPlayer.getInstance() : new SysMediaPlayer();
 	}
 
 	public abstract int setDisplay(SurfaceHolder sh);
