@@ -60,8 +60,6 @@ public class InvoiceActivity extends BaseActivity
 
         turn_type = getIntent().getIntExtra("type", -1);
 
-        // 获取数据
-        getAddress();
     }
 
     @Override
@@ -72,6 +70,7 @@ public class InvoiceActivity extends BaseActivity
     @Override
     protected void onResume() {
         super.onResume();
+        getAddress();
     }
 
     @Override

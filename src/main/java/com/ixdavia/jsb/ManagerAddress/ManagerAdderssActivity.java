@@ -34,7 +34,6 @@ public class ManagerAdderssActivity extends BaseActivity {
         mManagerAddressViewMediator .addListener(ManagerAddressViewMediator.ON_ADD_ADDRESS, mViewEventListener);
         mManagerAddressViewMediator .addListener(ManagerAddressViewMediator.ON_SELETE_ADDRESS, mViewEventListener);
         turn_type = getIntent().getIntExtra("type",-1);
-        getAddress();
     }
 
     @Override
@@ -45,6 +44,7 @@ public class ManagerAdderssActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        getAddress();
     }
 
     @Override

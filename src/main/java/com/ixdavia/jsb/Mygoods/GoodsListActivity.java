@@ -330,7 +330,7 @@ public class GoodsListActivity extends Activity implements AdapterView.OnItemCli
                         taxesOtherAdapter.setVisible(false);
                         //获取点击的频道内容
                         taxesOtherAdapter.addItem(channel);   //添加到最后一个
-                        deleAdept(channel.getTaxesId() + "");
+                        deleAdept(channel.getAdeptId() + "");
 
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -353,7 +353,7 @@ public class GoodsListActivity extends Activity implements AdapterView.OnItemCli
                         otherAdapter.setVisible(false);
                         //获取点击的频道内容
                         otherAdapter.addItem(channel);   //添加到最后一个
-                        deleAdept(channel.getTopicId() + "");
+                        deleAdept(channel.getAdeptId() + "");
 
 
                         new Handler().postDelayed(new Runnable() {
@@ -623,6 +623,7 @@ public class GoodsListActivity extends Activity implements AdapterView.OnItemCli
         StringBuffer mStringBuffer = new StringBuffer();
         mStringBuffer.append("http://api.taxhelp.example/api/").append("adept/del/" + adeptTid);
         Log.v(GoodsListActivity.class.getSimpleName(), mStringBuffer.toString());
+        mStringBuffer.append("?").append(UserInfoUtils.getUserToken());
         NetworkUtils.getDataFromNet(mStringBuffer.toString(), 3, null, postAdeptSucess(), error, false, null, "adeptdel");
     }
 

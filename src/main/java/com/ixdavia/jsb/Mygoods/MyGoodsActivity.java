@@ -92,6 +92,7 @@ public class MyGoodsActivity extends BaseActivity implements View.OnClickListene
 		Log.e("BaseActivity", "=======ztList=========" + ztList.size());
 		ztAdapter = new OtherAdapter(this, ztList);
 		zt_gridview.setAdapter(ztAdapter);
+		zt_gridview.setVisibility(View.VISIBLE);
 		if (ztList.size() == 0) {
 			zt_gridview.setVisibility(View.GONE);
 			add_zt.setVisibility(View.VISIBLE);
@@ -102,6 +103,7 @@ public class MyGoodsActivity extends BaseActivity implements View.OnClickListene
 		Log.e("BaseActivity", "=======szList=========" + szList.size());
 		szAdapter = new TaxesOtherAdapter(this, szList);
 		sz_gridview.setAdapter(szAdapter);
+		sz_gridview.setVisibility(View.VISIBLE);
 		if (szList.size() == 0) {
 			sz_gridview.setVisibility(View.GONE);
 			add_sz.setVisibility(View.VISIBLE);
@@ -112,6 +114,7 @@ public class MyGoodsActivity extends BaseActivity implements View.OnClickListene
 		Log.e("BaseActivity", "=======hyList=========" + hyList.size());
 		hyAdapter = new IndustryOtherDragAdapter(this, hyList);
 		hy_gridview.setAdapter(hyAdapter);
+		hy_gridview.setVisibility(View.VISIBLE);
 		if (hyList.size() == 0) {
 			hy_gridview.setVisibility(View.GONE);
 			add_hy.setVisibility(View.VISIBLE);

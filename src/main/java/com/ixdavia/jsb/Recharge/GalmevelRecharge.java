@@ -34,6 +34,7 @@ public class GalmevelRecharge {
 			mInstance = new GalmevelRecharge(activity);
 
 		}
+		mInstance.mRechargeManager.setContext(activity);
 		return mInstance;
 	}
 

@@ -86,7 +86,7 @@ class PayInterface {
 		 map.put("orderCode",payResponse.order_code);
 		 Log.v(TAG, map.toString());
 		 
-		NetworkUtils.getDataFromNetForUser(buffer.toString(), Request.Method.POST, null, successListener,
+		NetworkUtils.getDataFromNetForUser(buffer.toString(), Request.Method.POST, map, successListener,
 				errorListener, false,	null,
 				"get_member_order");
 	}

@@ -310,6 +310,7 @@ public class RachargeActivity extends BaseActivity {
         mGalmevelRecharge.setOnListener(mOnRechargeListener);
     }
     public void gpay(String paytype,String money ){
+        RechargeManager.obtain(this).setTurnType(turn_type);
         mGalmevelRecharge.payCoupon(paytype,money);
     }
     public void payOver(int turn_type){

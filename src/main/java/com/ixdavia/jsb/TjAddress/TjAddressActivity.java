@@ -84,8 +84,8 @@ public class TjAddressActivity extends BaseActivity {
 			} else if (type.equals(TjAddressViewMediator.ON_ADD_OK)) {
 				@SuppressWarnings("unchecked")
 				HashMap<String, Object> map = (HashMap<String, Object>) event.getData();
-				map.put("'paProvince'", proId);
-				map.put("'paCity'", cityId);
+				map.put("paProvince", proId);
+				map.put("paCity", cityId);
 				addbankCard(map);
 			} else if (type.equals(TjAddressViewMediator.ON_ADDRESS)) {
 				Intent i = new Intent();

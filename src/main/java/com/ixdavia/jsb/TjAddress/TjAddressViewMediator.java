@@ -80,9 +80,9 @@ public class TjAddressViewMediator extends EventDispatcher implements View.OnCli
 			if (!TextUtils.isEmpty(paName) && !TextUtils.isEmpty(paTelephone)
 					&& !TextUtils.isEmpty(paAddress)) {
 				HashMap<String, Object> map = new HashMap<String, Object>();
-				map.put("'paName'", paName);
-				map.put("'paTelephone'", paTelephone);
-				map.put("'paAddress'", paAddress);
+				map.put("paName", paName);
+				map.put("paTelephone", paTelephone);
+				map.put("paAddress", paAddress);
 
 				SimpleEvent event = new SimpleEvent(ON_ADD_OK);
 				event.setData(map);

@@ -44,7 +44,6 @@ public class WithdrawalsActivity extends BaseActivity {
         mViewEventListener);
     turn_type = getIntent().getIntExtra("type", -1);
     ye = getIntent().getStringExtra("ye");
-    getBankCardList();
     if (turn_type==1){
       if (ye.equals(UserInfoUtils.getPromoney())){
         mWithdrawalsViewMediator.refreshYe(ye);
@@ -66,6 +65,7 @@ public class WithdrawalsActivity extends BaseActivity {
 
   @Override protected void onResume() {
     super.onResume();
+    getBankCardList();
   }
 
   @Override protected void onPause() {
