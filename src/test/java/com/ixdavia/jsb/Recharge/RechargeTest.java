@@ -105,6 +105,10 @@ public class RechargeTest {
         await(() -> "您没装微信客户端，快去下载再充值吧！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("wxpay3", Backend.requests("/api/normalPay").get(0).param("pay_type"));
 
+        PayTask.answer("8000"); // Alipay still confirming
+        pay(0, R.id.alipay);
+        await(() -> "支付结果确认中".equals(ShadowToast.getTextOfLatestToast()));
+
         Backend.answer("POST", "/api/normalPay", "{\"status\":{\"code\":1}}");
         recharge.findViewById(R.id.btn_pay).performClick();
         await(() -> "获取订单信息失败，请重试！".equals(ShadowToast.getTextOfLatestToast()));
