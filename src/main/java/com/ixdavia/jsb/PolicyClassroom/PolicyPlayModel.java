@@ -82,7 +82,7 @@ public class PolicyPlayModel extends EventDispatcher {
 
     public void getPPtData(String cId) {
         StringBuffer url = new StringBuffer();
-        String token = UserInfoUtils.getUserToken("&");
+        String token = UserInfoUtils.getUserToken("?");
         url.append("http://api.classroom-service.example/api/").append("class/").append("pptimage/" + cId).append(token);
         Log.v(TAG, "getDataByAction     " + hideToken(url.toString(), token));
         NetworkUtils.getDataFromNet(url.toString(), 0, null, getPPtCount(), PPtError, false, null, TAG);
