@@ -372,7 +372,7 @@ public class PolicyDetailMediator extends EventDispatcher implements View.OnClic
                     public void onClick(View v) {
                         Bundle data = new Bundle();
                         data.putString("sId", itemData.getPolicyStudioId()+"");
-                        data.putString("type", "2");
+                        data.putString("recAction", "collect");
                         SimpleEvent event = new SimpleEvent(POLICYDETAIL__RECOMMENT);
                         event.setData(data);
                         dispatchEvent(event);
