@@ -357,7 +357,7 @@ public class TipMediator extends EventDispatcher implements View.OnClickListener
         int moneydate = 0;
         if (!TextUtils.isEmpty(money)) {
             int i = money.indexOf(".");
-            moneydate = Integer.parseInt(money.substring(0, i));
+            moneydate = Integer.parseInt(i >= 0 ? money.substring(0, i) : money);
         }
         if (moneydate <= 0) {
             moneydate = 0;

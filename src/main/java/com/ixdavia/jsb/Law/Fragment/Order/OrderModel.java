@@ -158,7 +158,7 @@ public class OrderModel extends EventDispatcher {
         StringBuffer urlBuffer = new StringBuffer();
         urlBuffer.append("http://api.lawservice.example/api/").append("regulation/").append("explain?")
                 .append("type=2").append("&rId=" + ItemId).
-                append("&page=" + page).append("&ageSize=10").append("&uId=" + uId).append("&orderBy[createdAt]=desc");
+                append("&page=" + page).append("&pageSize=10").append("&uId=" + uId).append("&orderBy[createdAt]=desc");
         Log.v(TAG, "itemId: " + ItemId);
         Log.v(TAG, urlBuffer.toString());
         urlBuffer.append(UserInfoUtils.getUserToken("&"));

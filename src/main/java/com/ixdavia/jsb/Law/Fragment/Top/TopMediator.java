@@ -224,14 +224,14 @@ public class TopMediator extends EventDispatcher implements View.OnClickListener
 				notifyDataSetChanged();
 				current_indicator.setVisibility(View.VISIBLE);
 				hot_indicator.setVisibility(View.INVISIBLE);
-				dispatchEvent(new SimpleEvent(TOP_MEDIATOR_DATA_HOT));
+				dispatchEvent(new SimpleEvent(TOP_MEDIATOR_DATA_NEW));
 				break;
 			case R.id.hot:
 				removeoldData();
 				notifyDataSetChanged();
 				hot_indicator.setVisibility(View.VISIBLE);
 				current_indicator.setVisibility(View.INVISIBLE);
-				dispatchEvent(new SimpleEvent(TOP_MEDIATOR_DATA_NEW));
+				dispatchEvent(new SimpleEvent(TOP_MEDIATOR_DATA_HOT));
 				break;
 			default:
 				break;
