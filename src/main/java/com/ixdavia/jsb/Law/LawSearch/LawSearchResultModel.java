@@ -10,6 +10,7 @@ import com.ixdavia.jsb.event.EventDispatcher;
 import com.ixdavia.jsb.event.SimpleEvent;
 import com.ixdavia.jsb.types.LawBean;
 import com.ixdavia.jsb.utils.Log;
+import com.ixdavia.jsb.utils.UIUtils;
 import com.selnofen.networkutils.NetworkUtils;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -59,8 +60,8 @@ public class LawSearchResultModel extends EventDispatcher {
         HashMap<String, Object> patas = new HashMap<>();
         UserInfoUtils.addParamsToken(patas);
         //请求数据
-        patas.put("pId=", uId);
-        patas.put("rId=", itemId);
+        patas.put("pId", uId);
+        patas.put("rId", itemId);
         Log.v(TAG, sb.toString());
 
         // 1: POST
@@ -101,11 +102,11 @@ public class LawSearchResultModel extends EventDispatcher {
             sb.append("http://api.sample-host.example/api/")
                     .append("regulation/")
                     .append("regulation?")
-                    .append("regulationTitle=" + titile)
-                    .append("&regulationSource=" + location)
+                    .append("regulationTitle=" + UIUtils.addData(titile))
+                    .append("&regulationSource=" + UIUtils.addData(location))
                     .append("&regulationId=" + order)
                     .append("&startTime=" + select)
-                    .append("&proof=" + size)
+                    .append("&proof=" + UIUtils.addData(size))
                     .append("&regYear=" + year)
                     .append("&uId=" + uId)
                     .append("&endTime=" + endTime)
