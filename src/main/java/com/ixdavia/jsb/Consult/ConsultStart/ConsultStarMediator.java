@@ -171,7 +171,7 @@ public class ConsultStarMediator extends EventDispatcher implements View.OnClick
             mTv_time = (TextView) mRootView.findViewById(R.id.tv_time);
 
             mTv_account = (TextView) mRootView.findViewById(R.id.tv_account);
-            if (!mCompanyMoney.equals("-1")) {
+            if (mCompanyMoney.equals("-1")) {
                 isPersonal = true;
                 mTv_account.setText("个人账户");
 
