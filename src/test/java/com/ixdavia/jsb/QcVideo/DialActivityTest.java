@@ -50,7 +50,7 @@ public class DialActivityTest {
         Backend.start();
         Backend.reset();
         Backend.answer("POST", COST, "{\"proMoney\":\"100.00\"}");
-        TestSupport.login("{\"proId\":7,\"token\":\"tok\",\"proType\":1,\"proNumber\":\"13800000007\",\"proName\":\"张三\"}");
+        TestSupport.login("{\"proId\":7,\"token\":\"tok\",\"proType\":1,\"proNumber\":\"13800000007\",\"proName\":\"张三\",\"proCompanyId\":\"3\"}");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> MainActivity.isLogin);
         MyVolley.getRequestQueue().addRequestFinishedListener(request -> answered.add(request.getUrl()));
@@ -110,9 +110,6 @@ public class DialActivityTest {
 
     @Test
     public void outgoingCallRingsThenPaysPerMinuteAndHangUpPostsTheRecordAndOpensTheBill() {
-        Backend.answer("POST", "/api/counselor/up-consult", "{\"code\":200}");
-        Backend.answer("POST", "/api/counselor/com", "{\"code\":200}");
-        Backend.answer("GET", "/api/msg/send-flower", "{\"code\":200}");
         open(outgoing("20"));
         assertEquals("李税务师", text(R.id.name));
         assertEquals("正在呼叫李税务师", text(R.id.question));
@@ -195,7 +192,6 @@ public class DialActivityTest {
         controller.pause().stop().destroy();
         assertFalse(vibrating());
 
-        Backend.answer("POST", "/api/counselor/up-consult", "{\"code\":200}");
         open(outgoing("20"));
         ShadowQCSDK.peerRefuses();
         await(() -> Backend.requests("/api/counselor/up-consult").size() == 1);
@@ -207,17 +203,18 @@ public class DialActivityTest {
     }
 
     @Test
-    public void lowBalancePromptsRechargeWhichExtendsTheCallUntilTheServerBalanceRunsOut() {
+    public void companyAccountPaysAndLowBalancePromptsRechargeWhichExtendsTheCallUntilTheServerBalanceRunsOut() {
         Backend.answer("POST", COST, "{\"proMoney\":\"1.00\"}");
-        open(outgoing("3"));
+        open(outgoing("3").putExtra("account_which", "1"));
         ShadowQCSDK.peerAnswers(103);
         awaitAnswered(COST, 1);
+        assertEquals("3", Backend.requests(COST).get(0).param("companyId"));
         seconds(1);
         assertEquals(View.VISIBLE, dial.findViewById(R.id.language_money_show).getVisibility());
         dial.findViewById(R.id.language_money_charge).performClick();
         Intent recharge = shadowOf(dial).getNextStartedActivity();
         assertEquals(RachargeActivity.class.getName(), recharge.getComponent().getClassName());
-        assertEquals(1, recharge.getIntExtra("type", 0));
+        assertEquals(2, recharge.getIntExtra("type", 0));
 
         dial.sendBroadcast(new Intent("DialMediator").putExtra("addmoney", 20));
         callTime("00:03:20");
