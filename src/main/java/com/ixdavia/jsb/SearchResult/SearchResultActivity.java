@@ -97,7 +97,7 @@ public class SearchResultActivity extends BaseActivity {
                 Bundle bundle = (Bundle) event.getData();
                 String companyId = (String) bundle.get("companyId");
                 String hint = (String) bundle.get("hint");
-                mSearchResultModel.joinCompany(companyId,hint,DEFAULT_USER_ID);
+                mSearchResultModel.joinCompany(companyId,hint,bundle.getInt("userId"));
             }else if (type.equals(SearchResultModel.RESULT_ALL_DATA_SUCCESSED)){
                 @SuppressWarnings("unchecked") List<SearchAllBean.RowsBean> rows = (List<SearchAllBean.RowsBean>) event.getData();
                 mSearchResultMediator.setSearchAllData(rows);

@@ -320,7 +320,7 @@ public class SearchResultMediator extends EventDispatcher {
 
                                 String companyId = UserInfoUtils.getCompanyId();
                                 if (!TextUtils.isEmpty(companyId)) {
-                                    showJoinMyCompanyDialog(Integer.parseInt(companyId));
+                                    showJoinMyCompanyDialog(Integer.parseInt(companyId), itemBean.getProId());
                                 } else {
                                     Toast.makeText(mCtx, "你还没有加入任何公司哦！", Toast.LENGTH_SHORT).show();
                                 }
@@ -488,7 +488,7 @@ public class SearchResultMediator extends EventDispatcher {
 
     }
 
-    public void showJoinMyCompanyDialog(final int companyId) {
+    public void showJoinMyCompanyDialog(final int companyId, final int userId) {
         Log.e(TAG, "showJoinMyCompanyDialog");
         View view = View.inflate(mCtx, R.layout.dialog_activity_search_result_people, null);
 
@@ -514,6 +514,7 @@ public class SearchResultMediator extends EventDispatcher {
                     Bundle data = new Bundle();
                     data.putString("companyId", companyId + "");
                     data.putString("hint", content);
+                    data.putInt("userId", userId);
                     SimpleEvent simpleEvent = new SimpleEvent(RESULT_SEARCH_MEDIATOR_PEOPLE_JOIN);
                     simpleEvent.setData(data);
                     dispatchEvent(simpleEvent);
