@@ -131,10 +131,9 @@ public class NewsDetailsMediator extends EventDispatcher implements View.OnClick
             mEror.setVisibility(View.GONE);
             mScrollview.setVisibility(View.VISIBLE);
             mRl_data_show.setVisibility(View.VISIBLE);
-            mitemData = rows.get(0);
             String mediatorData = mCtx.getNewsMediator();
             if (TextUtils.isEmpty(mediatorData)) {
-                rows.remove(0);
+                mitemData = rows.remove(0);
             }
             Log.v(TAG, "remove= rows.size():" + rows.size() + "rows=" + rows.toString());
             setArrayList(rows);
