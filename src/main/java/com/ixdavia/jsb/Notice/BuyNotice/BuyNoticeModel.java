@@ -176,6 +176,7 @@ public class BuyNoticeModel extends EventDispatcher{
 			UserInfoUtils.addParamsToken(params);
 			params.put("userId", userId);
 			params.put("accountType", type);
+			params.put("bidId", bidId);
 			params.put("appKey", MyConfig.APP_TOKEN);
 			params.put("os", "android");
 			params.put("osVer", PhoNetInfo.getOsVersion());
