@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -19,6 +20,8 @@ import com.ixdavia.jsb.TestSupport;
 import com.ixdavia.jsb.database.UserInfoUtils;
 import com.ixdavia.jsb.main.MainActivity;
 import com.ixdavia.jsb.utils.LocationUtils;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +46,8 @@ public class FirstPageTest {
     public void setUp() throws Exception {
         Backend.start();
         Backend.reset();
-        Backend.answer("GET", "/api/adv/adv", "{\"rows\":[{\"advType\":2,\"advUrl\":\"http://api.example/h5/ad\",\"advImage\":\"http://api.example/ad.png\"}]}");
+        Backend.answer("GET", "/api/adv/adv", "{\"rows\":[{\"advType\":0,\"advPid\":15},{\"advType\":1,\"advPid\":16,\"endTime\":99},"
+                + "{\"advType\":2,\"advUrl\":\"http://api.example/h5/ad\",\"advImage\":\"http://api.example/ad.png\"}]}");
         Backend.answer("GET", "/api/news", "{\"rows\":[{\"newsId\":3,\"title\":\"个税新政解读\"}]}");
         Backend.answer("GET", "/api/class/index", "{\"rows\":[{\"classroomId\":12,\"title\":\"发票实务\",\"teacher\":\"王老师\",\"price\":30,\"endTime\":1}]}");
     }
@@ -68,9 +72,15 @@ public class FirstPageTest {
         return (ListView) home.findViewById(R.id.listview);
     }
 
+    /** The banner shown: the carousel gives the shown image its tap every 4 s. */
     private View banner() {
         ViewPager pager = (ViewPager) home.findViewById(R.id.vp_top_news);
-        return pager == null ? null : pager.getChildAt(0);
+        for (int i = 0; pager != null && i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).hasOnClickListeners()) {
+                return pager.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private Intent tap(int id) {
@@ -104,9 +114,17 @@ public class FirstPageTest {
         TestSupport.login(USER);
         open();
         banner().performClick();
+        Intent classroom = shadowOf(main).getNextStartedActivity();
+        assertEquals("PolicyPlayActivity", screen(classroom));
+        assertEquals("16", classroom.getStringExtra("classroomid"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        banner().performClick();
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals("WebViewActivity", screen(web));
         assertEquals("http://api.example/h5/ad", web.getStringExtra("WebViewActivity"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        banner().performClick();
+        assertEquals("15", shadowOf(main).getNextStartedActivity().getStringExtra("policyStudioId"));
 
         Intent news = tap(R.id.news);
         assertEquals("NewsDetailsActivity", screen(news));
