@@ -104,7 +104,7 @@ public class SearchResultTest {
         await(() -> Backend.requests("/api/regulation/add-pro").size() == 1);
         assertEquals("41", Backend.requests("/api/regulation/add-pro").get(0).param("rId"));
         assertEquals("7", Backend.requests("/api/regulation/add-pro").get(0).param("pId"));
-        TestSupport.await(() -> list.getChildAt(3).findViewById(R.id.old).getVisibility() == View.GONE);
+        await(() -> list.getChildAt(3).findViewById(R.id.old).getVisibility() == View.GONE);
         assertEquals("51", tap(list.getChildAt(4)).getStringExtra("classroomid"));
     }
 
