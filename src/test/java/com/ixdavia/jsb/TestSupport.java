@@ -4,10 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.ixdavia.jsb.database.UserDBOperator;
 import com.ixdavia.jsb.database.UserInfoUtils;
 import com.ixdavia.jsb.types.UserBean;
+import com.selnofen.networkutils.MyVolley;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,19 +32,38 @@ public final class TestSupport {
         UserInfoUtils.updateInfo(new Gson().fromJson(userJson, UserBean.class));
     }
 
+    /** Waits until done holds, then (for up to 2 s more) until the answers Volley is still carrying are delivered. */
     public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
             }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
+            idle();
+        }
+        end = System.currentTimeMillis() + 2000;
+        while (volleyBusy() && System.currentTimeMillis() < end) {
+            idle();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Requests added to MyVolley's queue and not yet finished (finish comes after delivery on the main thread). */
+    private static boolean volleyBusy() {
+        int[] pending = {0};
+        MyVolley.getRequestQueue().cancelAll((Request<?> request) -> {
+            pending[0]++;
+            return false;
+        });
+        return pending[0] > 0;
     }
 }
