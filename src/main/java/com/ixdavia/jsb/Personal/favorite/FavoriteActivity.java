@@ -7,6 +7,9 @@ import com.ixdavia.jsb.R;
 import com.ixdavia.jsb.base.BaseActivity;
 import com.ixdavia.jsb.event.Event;
 import com.ixdavia.jsb.event.EventListener;
+import com.ixdavia.jsb.types.LawItemBean;
+
+import java.util.List;
 
 /**
  * 收藏Activity
@@ -26,6 +29,8 @@ public class FavoriteActivity extends BaseActivity {
 		addModelListenner();
 	}
 	private void addModelListenner() {
+		mFavoriteModel.addListener(FavoriteModel.FAVORITEMODEL_GET_LAW_SUCCESSED, mModelEventListener);
+		mFavoriteModel.getLawData(1);
 	}
 	private void addMediatorListenner() {
 	}
@@ -33,6 +38,7 @@ public class FavoriteActivity extends BaseActivity {
 		@Override
 		public void onEvent(Event event) {
 			event.getType();
+			mFavoriteMediator.setLawData((List<LawItemBean.DataBean.RowsBean>) event.getData());
 		}
 	};
 	@Override

@@ -1,6 +1,7 @@
 package com.ixdavia.jsb.Personal.favorite;
 
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -9,6 +10,10 @@ import android.widget.TextView;
 import com.ixdavia.jsb.R;
 import com.ixdavia.jsb.View.RoundImageView;
 import com.ixdavia.jsb.event.EventDispatcher;
+import com.ixdavia.jsb.types.LawItemBean;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class FavoriteMediator extends EventDispatcher implements View.OnClickListener{
 	public static final String TAG = "FavoriteMediator";
@@ -86,6 +91,15 @@ public class FavoriteMediator extends EventDispatcher implements View.OnClickLis
 		
 	
 
+	}
+
+	/** 收藏的解读：标题显示在法规列表的一行 */
+	public void setLawData(List<LawItemBean.DataBean.RowsBean> rows) {
+		List<String> titles = new ArrayList<String>();
+		for (LawItemBean.DataBean.RowsBean row : rows) {
+			titles.add(row.getLawExplainTiltle());
+		}
+		mLaw_listview.setAdapter(new ArrayAdapter<String>(mCtx, R.layout.activity_law_item, R.id.title, titles));
 	}
 
 	@Override

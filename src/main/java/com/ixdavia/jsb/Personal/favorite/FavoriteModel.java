@@ -125,10 +125,9 @@ public class FavoriteModel extends EventDispatcher {
 		StringBuffer sb = new StringBuffer();
 		sb.append("http://api.service.example/api/").append("regulation/");
 		sb.append("col-law?");
-		sb.append("pId=");
+		sb.append("pId=" + UserInfoUtils.getUserIdInt());
 		sb.append("&page=" + currentPage);
 		sb.append("&pageSize=10");
-		sb.append("&" + UserInfoUtils.getUserIdInt());
 		sb.append(UserInfoUtils.getUserToken("&"));
 		Log.v(TAG, sb.toString());
 		NetworkUtils.getDataFromNet(sb.toString(), 0, null, getReadCount(),
