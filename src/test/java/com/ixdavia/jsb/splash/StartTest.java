@@ -24,15 +24,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import backend.Backend;
 
 /**
  * The start, as Android runs it: GalmevelApplication, SplashActivity (the launcher), after 3 s
  * MainActivity with its four tabs, against the backend stand-in serving stubs/backend/data.
- * Prints each tab's visible text and writes a PNG of each tab to target/screens/.
+ * Prints each tab's visible text and writes a PNG of each tab to target/screens/; the screen is tall
+ * enough for the whole Mine tab (its entries do not scroll).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class StartTest {
 
     private static final int[] TABS = {R.id.rb_first, R.id.rb_consult, R.id.rb_classrom, R.id.rb_my};
