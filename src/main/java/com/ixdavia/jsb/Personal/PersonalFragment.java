@@ -119,6 +119,7 @@ public class PersonalFragment extends BaseFragment {
                 mPersonalModel.getJob();
                 mPersonalModel.getCounselorInfo();
             }
+            mPersonalModel.getCompanyId();
         } else {
             mPersonalModel.refresh();
             proCompanyId = 0;

@@ -140,11 +140,16 @@ public class PersonalFragmentTest {
     @Test
     public void myCompanyOpensTheCompanyOrTheCompanySearch() {
         Backend.answer("GET", "/api/self/company-id", "{\"proCompanyId\":5}");
-        TestSupport.login("{\"proId\":7,\"token\":\"tok\",\"proType\":1}");
+        TestSupport.openUserStore();
         openTab();
+        assertEquals(".SearchResult.SearchResultActivity", click(R.id.my_company));
+
+        TestSupport.login("{\"proId\":7,\"token\":\"tok\",\"proType\":1}"); // logged in from the tab, back to it
+        controller.pause().resume();
         await(() -> click(R.id.my_company).equals(".Consult.ConsultRoom.ConsultRoomActivity")); // once the id has come
         assertEquals(3, next.getIntExtra("type", 0));
         assertEquals("5", next.getStringExtra("professionId"));
+        assertEquals("tok", Backend.requests("/api/self/company-id").get(0).param("token"));
 
         UserInfoUtils.clear();
         controller.pause().resume();
