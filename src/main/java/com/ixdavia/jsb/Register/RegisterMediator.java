@@ -182,6 +182,7 @@ public class RegisterMediator extends EventDispatcher implements View.OnClickLis
     }
 
     public void getViError(String message) {
+        get_yzm.setClickable(true);
         showResult(message);
     }
 }

@@ -126,6 +126,7 @@ public class RegisterTest {
         assertEquals("手机号已经注册过了，可以直接登陆", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, register.findViewById(R.id.get_verification).getVisibility());
+        assertTrue(register.findViewById(R.id.get_yzm).isClickable()); // another number can be tried
     }
 
     @Test
