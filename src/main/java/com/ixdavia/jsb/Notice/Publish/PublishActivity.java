@@ -10,6 +10,7 @@ import com.ixdavia.jsb.base.BaseActivity;
 import com.ixdavia.jsb.database.UserInfoUtils;
 import com.ixdavia.jsb.event.Event;
 import com.ixdavia.jsb.event.EventListener;
+import com.ixdavia.jsb.utils.LocationUtils;
 import com.ixdavia.jsb.utils.Log;
 
 public class PublishActivity extends BaseActivity {
@@ -47,8 +48,8 @@ public class PublishActivity extends BaseActivity {
 					String bidContent = bundle.getString("bidContent");
 					int expiredTime = bundle.getInt("roundDate", 0);
 					mPublishModel.getIndexData(LAW_DATA_FAILED,
-							1,
-							1,
+							LocationUtils.getInt(mCtx, "locationcityid", 0),
+							LocationUtils.getInt(mCtx, "keyprovinceid", 0),
 							title,
 							contact,
 							phone,

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.ixdavia.jsb.R;
 import com.ixdavia.jsb.TestSupport;
+import com.ixdavia.jsb.utils.LocationUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -72,6 +73,8 @@ public class PublishActivityTest {
         pickDate(2030, 0, 15);
         assertEquals("2030-01-15", ((TextView) publish.findViewById(R.id.time)).getText().toString());
         Backend.answer("POST", "/api/bid", "{\"id\":12}");
+        LocationUtils.putInt(publish, "locationcityid", 3205); // 苏州, as the city picker stores it
+        LocationUtils.putInt(publish, "keyprovinceid", 32);
         publish.findViewById(R.id.back_watch_button).performClick();
 
         PublishResultActivity done = result();
@@ -86,6 +89,8 @@ public class PublishActivityTest {
         assertEquals("审计服务", sent.param("bidContent"));
         assertEquals("7", sent.param("userId"));
         assertEquals("tok", sent.param("token"));
+        assertEquals("3205", sent.param("cityId"));
+        assertEquals("32", sent.param("provinceId"));
         long expired = Long.parseLong(sent.param("expiredTime")) * 1000L;
         assertEquals("2030-01-15", new SimpleDateFormat("yyyy-MM-dd").format(new Date(expired)));
         done.findViewById(R.id.ll_continue).performClick();
