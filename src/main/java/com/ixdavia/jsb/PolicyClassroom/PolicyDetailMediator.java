@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.text.TextUtils;
-import android.text.format.DateFormat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
@@ -34,9 +33,9 @@ import com.selnofen.networkutils.MyVolley;
 import com.android.volley.toolbox.NetworkImageView;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class PolicyDetailMediator extends EventDispatcher implements View.OnClickListener{
 
@@ -400,16 +399,8 @@ public class PolicyDetailMediator extends EventDispatcher implements View.OnClic
      * duration毫秒换成天:时:分:秒
      */
     public static String formatMills(long duration) {
-        Calendar c = Calendar.getInstance();
-        c.clear();
-        c.add(Calendar.MILLISECOND, (int) duration);
-        boolean hasday = duration / (1000 * 60 * 60 * 24) > 0;
-        boolean hasHour = duration / (1000 * 60 * 60) > 0;
-        String dd = hasday ? "dd" : "00";
-        String kk = hasHour ? "kk" : "00";
-        String formater = dd + ":" + kk + ":mm:ss";
-        String time = DateFormat.format(formater, c).toString();
-        return time;
+        long seconds = duration / 1000;
+        return String.format(Locale.CHINA, "%02d:%02d:%02d:%02d", seconds / 86400, seconds / 3600 % 24, seconds / 60 % 60, seconds % 60);
     }
 
     private void initFormatDate(long timestampString) {

@@ -6,7 +6,6 @@ import android.graphics.drawable.Drawable;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.text.TextUtils;
-import android.text.format.DateFormat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
@@ -41,9 +40,9 @@ import de.tavendo.autobahn.WebSocketConnectionHandler;
 import de.tavendo.autobahn.WebSocketException;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class PolicyPlayMediator extends EventDispatcher implements View.OnClickListener {
     public boolean isStartBuy;
@@ -183,21 +182,8 @@ public class PolicyPlayMediator extends EventDispatcher implements View.OnClickL
 
     // 将毫秒格式化为 天:时:分:秒 格式
     public static String formatMills(long millis) {
-        Calendar cal = Calendar.getInstance();
-        cal.clear();
-        cal.add(Calendar.MILLISECOND, (int) millis);
-
-        final boolean d = (millis / 1000 / 60 / 60 / 24) > 0;
-        final boolean h = (millis / 1000 / 60 / 60) > 0;
-        String dMode = "00";
-        String hMode = "00";
-        if (d)
-            dMode = "dd";
-        if (h)
-            hMode = "kk";
-        String mode = dMode + ":" + hMode + ":mm:ss";
-
-        return DateFormat.format(mode, cal).toString();
+        long seconds = millis / 1000;
+        return String.format(Locale.CHINA, "%02d:%02d:%02d:%02d", seconds / 86400, seconds / 3600 % 24, seconds / 60 % 60, seconds % 60);
     }
 
     public void setNullData() {

@@ -76,8 +76,12 @@ public class PolicyDetailActivityTest {
 
     @Test
     public void upcomingStudioIsReservedAndLiveOneUnreserved() {
-        PolicyDetailActivity upcoming = open("\"playTime\":2000000000,\"endTime\":2000003600,\"isSub\":\"2\"");
+        long start = System.currentTimeMillis() / 1000 + 86400 + 1800; // 1 day 30 min ahead
+        PolicyDetailActivity upcoming = open("\"playTime\":" + start + ",\"endTime\":" + (start + 3600) + ",\"isSub\":\"2\"");
         assertEquals(View.VISIBLE, upcoming.findViewById(R.id.time_gap).getVisibility());
+        assertEquals("01", ((TextView) upcoming.findViewById(R.id.day)).getText().toString());
+        assertEquals("00", ((TextView) upcoming.findViewById(R.id.hour)).getText().toString());
+        assertEquals("29", ((TextView) upcoming.findViewById(R.id.minute)).getText().toString());
         upcoming.findViewById(R.id.download).performClick();
         await(() -> Backend.requests("/api/policyStudio/collect").size() == 1);
         assertEquals("2", last("/api/policyStudio/collect").param("type"));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -98,6 +99,16 @@ public class PolicyPlayActivityTest {
         assertEquals("取消收藏", ((TextView) activity.findViewById(R.id.add)).getText().toString());
         activity.findViewById(R.id.add).performClick();
         await(() -> actionsPosted("7") == 1);
+    }
+
+    @Test
+    public void upcomingClassCountsDownTheDaysToItsStart() {
+        long start = System.currentTimeMillis() / 1000 + 86400 + 1800; // 1 day 30 min ahead
+        PolicyPlayActivity activity = open("\"classroomId\":11,\"title\":\"实务课\",\"price\":0,\"startTime\":" + start + ",\"endTime\":" + (start + 3600));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.time_gap).getVisibility());
+        assertEquals("01", ((TextView) activity.findViewById(R.id.day)).getText().toString());
+        assertEquals("00", ((TextView) activity.findViewById(R.id.hour)).getText().toString());
+        assertEquals("29", ((TextView) activity.findViewById(R.id.minute)).getText().toString());
     }
 
     @Test
