@@ -23,6 +23,9 @@ class PayInterface {
 	// 订单号
 	private static final String KEY_ORDER_CODE = "order_code";
 	private static final String TARGET = "target";
+	// 发票(充值页面支付时设置): invoice 1 需要发票, 发票抬头, 地址ID
+	static int invoice;
+	static String invoiceTo = "", addressId = "";
 	/**
 	 * 1、获取支付订单信息号
 	 * 
@@ -80,9 +83,9 @@ class PayInterface {
 		 map.put("accountType",turn_type);
 		 map.put("rpId",payResponse.id);
 		 map.put("payType",2);
-		 map.put("invoice",0);
-		 map.put("invoiceTo","");
-		 map.put("addressId","");
+		 map.put("invoice",invoice);
+		 map.put("invoiceTo",invoiceTo);
+		 map.put("addressId",addressId);
 		 map.put("orderCode",payResponse.order_code);
 		 Log.v(TAG, map.toString());
 		 

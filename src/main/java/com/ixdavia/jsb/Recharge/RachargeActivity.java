@@ -37,6 +37,7 @@ public class RachargeActivity extends BaseActivity {
     private GalmevelRecharge mGalmevelRecharge;
     private OnRechargeListener mOnRechargeListener;
     private RechargeOrderBean.RowsBean bean;
+    private String invoiceTo = "", addressId = ""; // 第一个发票抬头和地址ID
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -116,6 +117,8 @@ public class RachargeActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        getAdressList();
+        getInvoiceList();
     }
 
     @Override
@@ -226,6 +229,7 @@ public class RachargeActivity extends BaseActivity {
                         Log.v("BaseActivity","addressListBean     "+addressListBean.toString());
                         if(addressListBean!=null&&addressListBean.getRows()!=null){
                             mRechargeViewMediator.refreshDz(addressListBean.getRows().get(0));
+                            addressId = ""+addressListBean.getRows().get(0).getPaId();
                         }else{
                             mRechargeViewMediator.refreshDz(null);
                         }
@@ -265,6 +269,7 @@ public class RachargeActivity extends BaseActivity {
                         Log.v("BaseActivity","invoiceBeanBean     "+invoiceBeanBean.toString());
                         if(invoiceBeanBean!=null&&invoiceBeanBean.getRows()!=null){
                             mRechargeViewMediator.refreshGs(invoiceBeanBean.getRows().get(0).getInvoiceTo());
+                            invoiceTo = invoiceBeanBean.getRows().get(0).getInvoiceTo();
                         }else{
                             mRechargeViewMediator.refreshGs(null);
                         }
@@ -311,6 +316,10 @@ public class RachargeActivity extends BaseActivity {
     }
     public void gpay(String paytype,String money ){
         RechargeManager.obtain(this).setTurnType(turn_type);
+        boolean fapiao = mRechargeViewMediator.isInvoice();
+        PayInterface.invoice = fapiao ? 1 : 0;
+        PayInterface.invoiceTo = fapiao ? invoiceTo : "";
+        PayInterface.addressId = fapiao ? addressId : "";
         mGalmevelRecharge.payCoupon(paytype,money);
     }
     public void payOver(int turn_type){
@@ -324,9 +333,9 @@ public class RachargeActivity extends BaseActivity {
         map.put("accountType", turn_type);
         map.put("rpId", bean.getPointId());
         map.put("payType",2);
-        map.put("invoice",0);
-        map.put("invoiceTo","");
-        map.put("addressId","");
+        map.put("invoice",PayInterface.invoice);
+        map.put("invoiceTo",PayInterface.invoiceTo);
+        map.put("addressId",PayInterface.addressId);
         map.put("orderCode",payResponse.order_code);
         Log.v("BaseActivity",map.toString());
         NetworkUtils.getDataFromNet(buffer.toString(), 1, map, new Response.Listener<String>() {

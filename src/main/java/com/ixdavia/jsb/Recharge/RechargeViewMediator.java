@@ -50,6 +50,7 @@ public class RechargeViewMediator extends EventDispatcher implements View.OnClic
     private RadioButton al_selete;
     private RadioButton wx_select;
     private TextView gs_name;
+    private CheckBox fapiao;
 
     //  订单的适配器
     private OrderViewAdapter adapter;
@@ -86,7 +87,7 @@ public class RechargeViewMediator extends EventDispatcher implements View.OnClic
          dz = pay_view.findViewById(R.id.dz);
         dz.setOnClickListener(this);
         dzmx = pay_view.findViewById(R.id.dzmx);
-        CheckBox fapiao = (CheckBox) pay_view.findViewById(R.id.fapiao);
+        fapiao = (CheckBox) pay_view.findViewById(R.id.fapiao);
         fapiao.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -168,6 +169,10 @@ public class RechargeViewMediator extends EventDispatcher implements View.OnClic
                 dzmx.setVisibility(View.GONE);
                 no_ad.setVisibility(View.VISIBLE);
         }
+    }
+
+    public boolean isInvoice(){
+        return fapiao.isChecked();
     }
 
         public void setMoney(String money){

@@ -48,6 +48,8 @@ public class RechargeTest {
         Backend.answer("GET", "/api/recharge/index", "{\"rows\":[{\"money\":\"50\",\"pointId\":3},{\"money\":\"100\",\"pointId\":4}]}");
         Backend.answer("GET", "/api/balance/balance", "{\"profession\":\"8\"}");
         Backend.answer("POST", "/api/normalPay", ORDER);
+        Backend.answer("GET", "/api/invoice2/index", "{\"rows\":[{\"invoiceTo\":\"某某税务公司\"},{\"invoiceTo\":\"其他\"}]}");
+        Backend.answer("GET", "/api/self/address", "{\"rows\":[{\"paId\":9,\"paName\":\"张三\",\"paAddress\":\"深圳\"},{\"paId\":10}]}");
         // BalanceActivity gr_recharge: type 1 (personal account)
         recharge = Robolectric.buildActivity(RachargeActivity.class, new Intent().putExtra("type", 1)).setup().visible().get();
         ListView list = recharge.findViewById(R.id.orderlist);
@@ -86,6 +88,10 @@ public class RechargeTest {
     public void alipayPaidConfirmsTheOrderAndCloses() {
         PayTask.answer("9000");
         Backend.answer("POST", "/api/recharge/recharge", "{\"data\":1}");
+        recharge.findViewById(R.id.fapiao).performClick();
+        TextView title = recharge.findViewById(R.id.gs_name);
+        await(() -> title.getText().toString().equals("某某税务公司")
+                && ((TextView) recharge.findViewById(R.id.name)).getText().toString().equals("张三"));
         pay(0, R.id.alipay);
         await(() -> !Backend.requests("/api/recharge/recharge").isEmpty());
         Backend.Request confirm = Backend.requests("/api/recharge/recharge").get(0);
@@ -93,6 +99,9 @@ public class RechargeTest {
         assertEquals("OC1", confirm.param("orderCode"));
         assertEquals("7", confirm.param("userId"));
         assertEquals("1", confirm.param("accountType"));
+        assertEquals("1", confirm.param("invoice"));
+        assertEquals("某某税务公司", confirm.param("invoiceTo"));
+        assertEquals("9", confirm.param("addressId"));
         assertTrue(recharge.isFinishing());
     }
 
