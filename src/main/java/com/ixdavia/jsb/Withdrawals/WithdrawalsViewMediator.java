@@ -56,11 +56,12 @@ public class WithdrawalsViewMediator extends EventDispatcher implements View.OnC
     Button trunout_money = (Button) mRootView.findViewById(R.id.trunout_money);
     trunout_money.setOnClickListener(this);
     add_bank = (TextView) mRootView.findViewById(R.id.add_bank);
+    add_bank.setOnClickListener(this);
   }
   public void refreshGs(BankCardBean.RowsBean ar) {
     if (ar!=null){
       bank_name.setText(ar.getPbBank());
-      bank_num.setText(ar.getPbIdentity());
+      bank_num.setText(ar.getPbNumber());
       bank_ll.setVisibility(View.VISIBLE);
       add_bank.setVisibility(View.GONE);
     }else {
@@ -80,6 +81,7 @@ public class WithdrawalsViewMediator extends EventDispatcher implements View.OnC
       case R.id.arrows_left://左侧返回键
         dispatchEvent(new SimpleEvent(ON_FINISH));
         break;
+      case R.id.add_bank:
       case R.id.bank_ll:
         dispatchEvent(new SimpleEvent(ON_CHOOSE_BANK));
         break;

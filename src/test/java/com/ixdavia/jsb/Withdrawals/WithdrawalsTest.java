@@ -35,7 +35,7 @@ public class WithdrawalsTest {
         Backend.start();
         Backend.reset();
         TestSupport.login("{\"proId\":7,\"token\":\"tok\",\"proType\":2,\"proMoney\":12}");
-        Backend.answer("GET", "/api/balance/bank-card", "{\"rows\":[{\"pbId\":5,\"pbBank\":\"工商银行\",\"pbIdentity\":\"1101\"}]}");
+        Backend.answer("GET", "/api/balance/bank-card", "{\"rows\":[{\"pbId\":5,\"pbBank\":\"工商银行\",\"pbIdentity\":\"1101\",\"pbNumber\":\"6222020200001234\"}]}");
         // BalanceActivity geren_turnout: type 1, ye = the personal balance
         controller = Robolectric.buildActivity(WithdrawalsActivity.class,
                 new Intent().putExtra("type", 1).putExtra("ye", "12.0")).setup();
@@ -47,6 +47,7 @@ public class WithdrawalsTest {
     @Test
     public void withdrawTheAmountToTheCard() {
         assertEquals("12.0", ((TextView) withdraw.findViewById(R.id.yue_text)).getText().toString());
+        assertEquals("6222020200001234", ((TextView) withdraw.findViewById(R.id.bank_num)).getText().toString());
         Backend.answer("POST", "/api/balance/withdraw", "{}");
         ((EditText) withdraw.findViewById(R.id.value_money)).setText("30");
         withdraw.findViewById(R.id.trunout_money).performClick();
@@ -77,5 +78,7 @@ public class WithdrawalsTest {
         controller.restart().start().resume();
         await(() -> withdraw.findViewById(R.id.add_bank).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, withdraw.findViewById(R.id.bank_ll).getVisibility());
+        withdraw.findViewById(R.id.add_bank).performClick(); // 添加银行卡
+        assertEquals(ManageBankActivktiy.class.getName(), shadowOf(withdraw).getNextStartedActivity().getComponent().getClassName());
     }
 }
