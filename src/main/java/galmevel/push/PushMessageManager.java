@@ -107,6 +107,10 @@ class PushMessageManager {
 
 
 	public void startGettingMessage() throws IllegalStateException {
+		if(mThread == null) {
+			mThread = new UpdateThread();
+			mThread.start();
+		}
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package galmevel.push;
 
+import static com.ixdavia.jsb.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,25 +28,26 @@ public class PushMessageServiceTest {
     private static final String MESSAGE = "{\"type\":2,\"id\":12,\"name\":\"财税直播\",\"url\":\"http://api.example/live/12.m3u8\","
             + "\"endtime\":%d,\"apps\":{\"alert\":\"直播开始\"}}";
 
-    /** startGettingMessage has an empty body in the vendor's code: nothing polls the push server */
+    /** the service polls the push server (app key, app version, IMEI, user, request number) and shows what it answers */
     @Test
-    public void serviceStartsWithoutPollingAndAMessageBecomesANotification() throws Exception {
+    public void serviceFetchesAMessageFromThePushServerAndShowsItAsANotification() throws Exception {
         Backend.start();
         Backend.reset();
         Backend.answer("POST", "/index.php", "");
+        Backend.answer("GET", "/push/app-key/1.0/NOIMEI/0/0", String.format(MESSAGE, 0));
         Context context = RuntimeEnvironment.getApplication();
 
         assertTrue(PushMessageService.start(context, "app-key", android.R.drawable.stat_notify_chat));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         PushMessageService service = Robolectric.buildService(PushMessageService.class, started).create().startCommand(0, 1).get();
-        Thread.sleep(300);
-        assertTrue(Backend.requests().stream().noneMatch(r -> r.path.startsWith("/push")));
-
-        // a message as the polling thread would hand it over
-        Handler handler = ReflectionHelpers.getField(ReflectionHelpers.getField(service, "mPushMessageManager"), "mHandler");
-        handler.obtainMessage(0, String.format(MESSAGE, 0)).sendToTarget();
-        shadowOf(Looper.getMainLooper()).idle();
+        // the thread starts in onCreate, the key comes in onStartCommand: a look before it sleeps 5 min, so wake it
+        Object manager = ReflectionHelpers.getField(service, "mPushMessageManager");
+        Thread polling = ReflectionHelpers.getField(manager, "mThread");
+        if (polling != null) {
+            polling.interrupt();
+        }
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> shadowOf(notifications).getNotification(PushMessageService.NOTIFICATION_ID) != null);
         Notification note = shadowOf(notifications).getNotification(PushMessageService.NOTIFICATION_ID);
         assertEquals("直播开始", note.tickerText.toString());
         assertEquals("财税直播", note.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
@@ -56,6 +58,7 @@ public class PushMessageServiceTest {
 
         // an expired message is dropped
         notifications.cancelAll();
+        Handler handler = ReflectionHelpers.getField(manager, "mHandler");
         handler.obtainMessage(0, String.format(MESSAGE, 1)).sendToTarget();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(notifications).getNotification(PushMessageService.NOTIFICATION_ID));
