@@ -1,6 +1,8 @@
 package com.cylenor.sdk;
 
+import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 import android.util.Log;
 
 public class QCAudioRecorder {
@@ -29,6 +31,22 @@ public class QCAudioRecorder {
 	    if(mQCAudioRecorderHandler != null){
 		mQCAudioRecorderHandler.onQCAudioRecorderAboutToStart();
 	    }
+	    bufferSize = AudioRecord.getMinBufferSize(QCAudioModule.sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
+	    record = new AudioRecord(MediaRecorder.AudioSource.MIC, QCAudioModule.sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
+	    record.startRecording();
+	    isRec = true;
+	    recThread = new Thread(new Runnable() {
+		public void run() {
+		    byte[] buffer = new byte[bufferSize];
+		    while(isRec){
+			int size = record.read(buffer, 0, bufferSize);
+			if(size > 0){
+			    mQCAudioRecorderHandler.onQCAudioRecorderPushData(buffer, size);
+			}
+		    }
+		}
+	    });
+	    recThread.start();
 	}catch(Exception e){
 	    
 	}

@@ -17,6 +17,7 @@ import android.view.SurfaceView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,7 @@ import shadows.ShadowQCPlayer;
 public class QCModulesTest {
 
     private final List<String> events = new ArrayList<>();
+    private final AtomicInteger buffers = new AtomicInteger();
 
     @Test
     public void captureHandsFramesToTheEncoderWhileRunningWithTheMirrorModeOfTheirOrientation() {
@@ -92,14 +94,14 @@ public class QCModulesTest {
     }
 
     @Test
-    public void audioPlayerAndRecorderTellTheirHandlersOnce() {
+    public void audioPlayerAndRecorderTellTheirHandlersOnceAndTheRecorderHandsOverTheMicrophoneUntilStopped() throws Exception {
         QCAudioPlayer player = new QCAudioPlayer(new QCAudioPlayer.QCAudioPlayerHandler() {
             public void onAudioPlayerAboutToStart() { events.add("player start"); }
             public void onAudioPlayerAboutToClose() { events.add("player close"); }
         }, QCAudioModule.sampleRate);
         QCAudioRecorder recorder = new QCAudioRecorder(new QCAudioRecorder.QCAudioRecorderHandler() {
             public void onQCAudioRecorderAboutToStart() { events.add("recorder start"); }
-            public void onQCAudioRecorderPushData(byte[] data, int size) { events.add("recorder data"); }
+            public void onQCAudioRecorderPushData(byte[] data, int size) { buffers.addAndGet(size); }
             public void onQCAudioRecorderAboutToClose() { events.add("recorder close"); }
         });
 
@@ -107,7 +109,11 @@ public class QCModulesTest {
         player.stop();
         player.stop();
         recorder.start();
+        await(() -> buffers.get() > 0);
         recorder.stop();
+        int recorded = buffers.get();
+        Thread.sleep(100);
+        assertEquals(recorded, buffers.get());
 
         assertEquals(Arrays.asList("player start", "player close", "recorder start", "recorder close"), events);
     }
