@@ -9,7 +9,7 @@ import java.io.File;
 
 /**
  * The Baidu player library for CPUs whose build the app does not carry (it carries armv7_neon and
- * armv8): downloaded from the SDK's API host into the app's files under baidu/
+ * armv8): downloaded from the SDK's API host into the app's files (GalmevelDownloader writes there, openFileOutput)
  */
 public class BaiduPlayerLibCheck {
 
@@ -21,7 +21,7 @@ public class BaiduPlayerLibCheck {
 	}
 
 	private File getLibDir() {
-		return new File(mContext.getFilesDir(), "baidu");
+		return mContext.getFilesDir();
 	}
 
 	/** whether the library for this CPU has been downloaded */

@@ -2,6 +2,7 @@ package com.selnofen.media;
 
 import static com.ixdavia.jsb.TestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import android.view.View;
 import com.baidu.cyberplayer.core.BVideoView;
 import com.selnofen.abs.media.GalmevelPlayerCtrlView;
 import com.selnofen.abs.media.GalmevelPlayerListener;
+import com.selnofen.networkutils.GalmevelDownloader;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -18,6 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+import galmevel.systeminfo.BaiduPlayerLibCheck;
+import galmevel.systeminfo.SystemInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalmevelPlayerViewTest {
@@ -49,5 +55,29 @@ public class GalmevelPlayerViewTest {
         assertTrue(video.isPlaying());
         assertSame(player, controller.getParent());
         assertEquals(2, player.getChildCount());
+    }
+
+    /** the Baidu library for a CPU whose build the app does not carry, downloaded as the player view asks for it */
+    @Test
+    public void baiduLibraryIsFoundAfterItsDownload() throws Exception {
+        Backend.start();
+        Backend.reset();
+        Backend.answer("GET", "/libs/cyberplayer/" + SystemInfo.getCPUInfo() + "/libcyberplayer.so", "player library");
+        Context ctx = RuntimeEnvironment.getApplication();
+        BaiduPlayerLibCheck libcheck = new BaiduPlayerLibCheck(ctx);
+        assertFalse(libcheck.checkLib());
+        AtomicInteger done = new AtomicInteger();
+        GalmevelPlayerView player = new GalmevelPlayerView(ctx);
+        player.setPlayerType(2);
+        player.updatePlayerLib(new GalmevelDownloader.OnDownloadListener() {
+            public void onDownloaded(int received, int contentLength, String url) { }
+            public void onDownloadCompleted(int received, String url, String localDir, String localName) { done.set(1); }
+            public void onError(int code, String msg, String url) { done.set(2); }
+            public void onStart(String url, String name) { }
+        });
+        await(() -> done.get() > 0);
+
+        assertEquals(1, done.get());
+        assertTrue(libcheck.checkLib());
     }
 }
