@@ -19,6 +19,7 @@ import com.ixdavia.jsb.RoleSelection.RoleSelectionActivity;
 import com.ixdavia.jsb.database.DBOperator;
 import com.ixdavia.jsb.database.UserDBOperator;
 import com.ixdavia.jsb.database.UserInfoUtils;
+import com.ixdavia.jsb.downloadcenter.DownloadCenterActivity;
 import com.ixdavia.jsb.downloadcenter.DownloadInfo;
 import com.ixdavia.jsb.downloadcenter.DownloadService;
 import com.ixdavia.jsb.event.Event;
@@ -217,6 +218,9 @@ public class MainActivity extends FragmentActivity {
         DBOperator.getInstance().DBOpen(getApplicationContext());
         for (DownloadInfo info : DBOperator.getInstance().getDt()) {//下载中心：程序启动时恢复数据库中的下载任务
             startService(new Intent(this, DownloadService.class).putExtra("dlcinfo", info).putExtra("isReadDataBase", 0));
+        }
+        if (getIntent().getBooleanExtra("isReceiver", false)) {//下载完成通知（DownloadReceiver）：启动后进入下载中心
+            startActivity(new Intent(this, DownloadCenterActivity.class));
         }
         mMainModel.updateApp();
         mMainModel.getShare();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -122,6 +123,14 @@ public class DownloadCenterTest {
         assertEquals(size[1], size[0]);
         assertEquals("增值税实务|下载完成", ShadowToast.getTextOfLatestToast());
         assertEquals(1, DBOperator.getInstance().getDt().get(1).getmStatus());
+
+        // its notification tapped: DownloadReceiver starts the main screen, which then opens the download centre
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(notifications).getNotification(9999).contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertEquals(DownloadCenterActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
