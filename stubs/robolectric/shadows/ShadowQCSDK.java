@@ -4,7 +4,8 @@
  * through loadQcNativeLib) cannot load here, so this shadow replaces QCSDK's static initializer,
  * loadQcNativeLib and its natives. It answers as the service does, through QCSDK's own
  * message_callback, on the main looper (the service answers from its own thread, after the call):
- * login (applyLoginAccount) -> 4 for an account with QCSDK.PASSWORD, else 5; call (powerCall) -> 22,
+ * login (applyLoginAccount) -> 4 for any non-empty account and password, 5 for an empty one (it checks
+ * no password of its own: the app's placeholders log in); call (powerCall) -> 22,
  * or 36 when not logged in; answer, hangup, give up and reject end the call with no answer.
  * createHandle fills msgExtData (EXT_DATA_SIZE ints) and msgAnswerData (ANSWER_EXT_DATA_SIZE), as the
  * service does. What the remote peer does (answer, refuse, call in) happens only when a test calls
@@ -62,7 +63,7 @@ public class ShadowQCSDK {
     @Implementation
     protected void applyLoginAccount(int type, byte[] name, byte[] password, byte[] contact, byte[] contact2) {
         String who = new String(name);
-        boolean ok = !who.isEmpty() && QCSDK.PASSWORD.equals(new String(password));
+        boolean ok = !who.isEmpty() && password.length > 0;
         account = ok ? who : null;
         answer(ok ? 4 : 5, who);
     }

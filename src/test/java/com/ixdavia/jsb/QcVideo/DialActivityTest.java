@@ -14,6 +14,7 @@ import android.os.Vibrator;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixdavia.jsb.Personal.MessageCenter.InfoDetailActivity;
 import com.ixdavia.jsb.R;
 import com.ixdavia.jsb.Recharge.RachargeActivity;
 import com.ixdavia.jsb.TestSupport;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import shadows.ShadowQCSDK;
@@ -155,6 +157,27 @@ public class DialActivityTest {
         assertEquals("21", Backend.requests("/api/msg/send-flower").get(0).param("acceptId"));
         seconds(1);
         assertTrue(dial.isFinishing());
+    }
+
+    /** the Mine tab's message icon logs the call service in again (PersonalMediator, with its placeholder) */
+    @Test
+    public void afterTheMineTabsMessageIconACallFromAConsultMessageRingsThePeer() {
+        main.findViewById(R.id.rb_my).performClick();
+        main.findViewById(R.id.ib_personal).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Backend.answer("GET", "/api/counselor/consult", "{\"status\":[],\"ctId\":55,\"ctUid\":7,\"ctCid\":21,\"userPrice\":\"100.0\","
+                + "\"conName\":\"李税务师\",\"number\":\"13900000021\",\"conPrice\":{\"startPrice\":\"10.00\",\"stepPrice\":\"2.00\"}}");
+        InfoDetailActivity detail = Robolectric.buildActivity(InfoDetailActivity.class, new Intent().putExtra("title", "咨询")
+                .putExtra("type", "consult").putExtra("msgId", 501).putExtra("id", 0)).setup().get();
+        await(() -> detail.findViewById(R.id.rl_other_consult).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.other_phone).performClick();
+        Intent call = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ShadowToast.getTextOfLatestToast(), DialActivity.class.getName(), call.getComponent().getClassName());
+        open(call);
+        assertEquals("正在呼叫李税务师", text(R.id.question));
+        ShadowQCSDK.peerAnswers(103);
+        awaitAnswered(COST, 1);
+        assertEquals(View.VISIBLE, dial.findViewById(R.id.rl_language_state).getVisibility());
     }
 
     @Test
