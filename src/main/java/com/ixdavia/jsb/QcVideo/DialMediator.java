@@ -1211,7 +1211,7 @@ public class DialMediator extends EventDispatcher {
             bundle.putInt("tdFree", 1);
         }
 
-        int leftTime = getLeftTime();
+        int leftTime = consultMoney;
         Log.v(TAG, "咨询的了:" + leftTime + " 秒");
         bundle.putInt("ctDuration", leftTime);
 

@@ -143,6 +143,7 @@ public class DialActivityTest {
         assertEquals("55", record.param("consultId"));
         assertEquals("21", record.param("ctCid"));
         assertEquals("12", record.param("ctCost"));
+        assertEquals("331", record.param("ctDuration")); // consultMoney's seconds talked, as the status's duration
         assertTrue(record.param("status"), record.param("status").contains("\"status\":3"));
 
         Dialog flowers = ShadowDialog.getLatestDialog();
