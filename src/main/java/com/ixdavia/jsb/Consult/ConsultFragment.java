@@ -178,6 +178,8 @@ public class ConsultFragment extends BaseFragment {
 
 			} else if (type.equals("consult_mediator_refresh_data")) {
 				CITY_ID = LocationUtils.getInt(getActivity(), "locationcityid", 0);
+				CURRENT_PAGESIZE = DEFAULT_PAGE;
+				classRoomMediator.removeListData();
 				mConsultModel.getIndexData(USER_ID, TYPE_ID, TYPE_CURENT, CITY_ID, CURRENT_PAGESIZE, ONLINE_STATE);
 
 			} else if (type.equals("consult_mediator_get_more_data")) {
@@ -186,6 +188,9 @@ public class ConsultFragment extends BaseFragment {
 			} else if (type.equals("consult_mediator_online")) {
 
 				ONLINE_STATE = (Integer) event.getData();
+				CURRENT_PAGESIZE = DEFAULT_PAGE;
+				classRoomMediator.removeListData();
+				classRoomMediator.notifyDataSetChanged();
 				mConsultModel.getIndexData(USER_ID, TYPE_ID, TYPE_CURENT, CITY_ID, CURRENT_PAGESIZE, ONLINE_STATE);
 
 			}

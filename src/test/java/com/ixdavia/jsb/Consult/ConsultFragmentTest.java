@@ -154,6 +154,12 @@ public class ConsultFragmentTest {
         await(() -> Backend.requests(INDEX).size() > before);
         assertEquals("-1", lastIndex().param("online"));
         assertEquals("全部", ((TextView) tab.findViewById(R.id.online)).getText().toString());
+
+        Backend.answer("GET", INDEX, "{\"rows\":[{\"id\":21,\"type\":2,\"name\":\"李税务师\",\"online\":1}]}");
+        tab.findViewById(R.id.online).performClick();
+        popups().get(popups().size() - 1).findViewById(R.id.online).performClick();
+        await(() -> "1".equals(lastIndex().param("online")));
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     private static void touch(View view, int action, float y) {
@@ -167,6 +173,7 @@ public class ConsultFragmentTest {
         TestSupport.login("{\"proId\":7,\"token\":\"tok\",\"proType\":1}");
         Backend.answer("GET", INDEX, "{\"rows\":[{\"id\":21,\"type\":2,\"name\":\"李税务师\"}]}");
         openTab(1);
+        Backend.answer("GET", INDEX, "{\"rows\":[{\"id\":23,\"type\":2,\"name\":\"赵律师\"}]}");
         View refresh = tab.findViewById(R.id.refresh_direct);
         touch(refresh, MotionEvent.ACTION_DOWN, 10);
         touch(refresh, MotionEvent.ACTION_MOVE, 100);
@@ -174,6 +181,8 @@ public class ConsultFragmentTest {
         touch(refresh, MotionEvent.ACTION_UP, 300);
         await(() -> Backend.requests(INDEX).size() == 2);
         assertEquals("1", lastIndex().param("currentPage"));
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("赵律师", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.room)).getText().toString());
 
         Backend.answer("GET", INDEX, "{\"rows\":[{\"id\":22,\"type\":2,\"name\":\"王会计\"}]}");
         touch(list, MotionEvent.ACTION_DOWN, 100);
