@@ -18,6 +18,7 @@ import com.ixdavia.jsb.Invoice.InvoiceActivity;
 import com.ixdavia.jsb.R;
 import com.ixdavia.jsb.TestSupport;
 import com.ixdavia.jsb.database.UserInfoUtils;
+import com.ixdavia.jsb.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.Before;
@@ -25,7 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
 
@@ -43,6 +46,7 @@ public class RechargeTest {
         Backend.reset();
         PayTask.answer(null);
         WXAPIFactory.installed(false);
+        ReflectionHelpers.setStaticField(RechargeManager.class, "wxApi", null); // as in a new process: made with this test's app
         TestSupport.login("{\"proId\":7,\"token\":\"tok\",\"proType\":2}");
         Backend.answer("GET", "/api/login/imsession", "{\"imSession\":\"s1\"}");
         Backend.answer("GET", "/api/recharge/index", "{\"rows\":[{\"money\":\"50\",\"pointId\":3},{\"money\":\"100\",\"pointId\":4}]}");
@@ -102,6 +106,33 @@ public class RechargeTest {
         assertEquals("1", confirm.param("invoice"));
         assertEquals("某某税务公司", confirm.param("invoiceTo"));
         assertEquals("9", confirm.param("addressId"));
+        assertTrue(recharge.isFinishing());
+    }
+
+    /** WeChat (installed by the test) answers through the app's WXPayEntryActivity, which closes. */
+    private void weChatAnswers() {
+        await(() -> WXAPIFactory.sent() != null);
+        Intent result = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WXPayEntryActivity.class.getName(), result.getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, result).setup().get().isFinishing());
+    }
+
+    @Test
+    public void weChatUnpaidReadsTheBalanceAgainAndPaidConfirmsTheOrderAndCloses() {
+        WXAPIFactory.installed(true);
+        pay(0, R.id.wxpay);
+        weChatAnswers();
+        await(() -> Backend.requests("/api/balance/balance").size() == 2);
+        assertTrue(Backend.requests("/api/recharge/recharge").isEmpty());
+        assertFalse(recharge.isFinishing());
+
+        WXAPIFactory.installed(true);
+        WXAPIFactory.paid(true);
+        Backend.answer("POST", "/api/recharge/recharge", "{\"data\":1}");
+        recharge.findViewById(R.id.btn_pay).performClick(); // WeChat still chosen
+        weChatAnswers();
+        await(() -> !Backend.requests("/api/recharge/recharge").isEmpty());
+        assertEquals("OC1", Backend.requests("/api/recharge/recharge").get(0).param("orderCode"));
         assertTrue(recharge.isFinishing());
     }
 
