@@ -3,12 +3,14 @@ package com.ixdavia.jsb.downloadcenter;
 import static com.ixdavia.jsb.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
@@ -102,6 +104,11 @@ public class DownloadCenterTest {
         return ((TextView) row(list, position).findViewById(R.id.item_act_dcl_status)).getText().toString();
     }
 
+    /** The colour of a row's status image, which tells its download state apart. */
+    private static int statusColour(ListView list, int position) {
+        return ((GradientDrawable) row(list, position).findViewById(R.id.item_act_dcl_play).getBackground()).getColor().getDefaultColor();
+    }
+
     @Test
     public void savedDownloadsAreListedAndOneResumesPausesAndCompletes() throws Exception {
         DownloadActivity downloads = openMyDownloads();
@@ -110,6 +117,7 @@ public class DownloadCenterTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("下载完成", status(list, 0));
         assertEquals("暂停缓存", status(list, 1));
+        assertNotEquals(statusColour(list, 0), statusColour(list, 1));
 
         View item = row(list, 1);
         list.performItemClick(item, 1, 1); // resume

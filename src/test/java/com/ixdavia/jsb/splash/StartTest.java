@@ -59,6 +59,9 @@ public class StartTest {
             int shown = tab;
             await(() -> (text[0] = visibleText(root, new StringBuilder()).toString()).contains(served[shown]));
             System.out.println("== tab " + tab + ":\n" + text[0]);
+            if (tab == 0) {
+                assertTrue(text[0], text[0].contains("搜索\n邀请\n")); // the title bar's image buttons carry their words
+            }
             Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new android.graphics.Canvas(shot));
             try (FileOutputStream out = new FileOutputStream("target/screens/tab" + tab + ".png")) {
