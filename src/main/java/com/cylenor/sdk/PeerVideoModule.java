@@ -65,8 +65,10 @@ public class PeerVideoModule implements IPeerVideoModule{
 			    Log.i(TAG, "exit DecoderRunnable");
 			    return;
 			  }
-			  if(!mSuspend){
-			    mPlayer.render();
+			  synchronized(mLock){
+			    if(!mSuspend && mPlayer != null){
+			      mPlayer.render();
+			    }
 			  }
 			}
 		}
@@ -109,15 +111,17 @@ public class PeerVideoModule implements IPeerVideoModule{
 	Log.i(TAG, "onStop");
 	synchronized(mLock){
 	  mSuspend = true;
+	}
+	if(DecoderWorkThread != null){
+	  DecoderWorkThread.interrupt();
+	  QCUIUtil.waitThreadToExit(DecoderWorkThread, TAG + ": DecoderWorkThread");
+	  DecoderWorkThread = null;
+	}
+	synchronized(mLock){
 	  if(mPlayer != null){
 	    mPlayer.stop();
 	    mPlayer.release();
 	    mPlayer = null;
-	  }
-	  if(DecoderWorkThread != null){
-	    DecoderWorkThread.interrupt();
-	    QCUIUtil.waitThreadToExit(DecoderWorkThread, TAG + ": DecoderWorkThread");
-	    DecoderWorkThread = null;
 	  }
 	}
     }
