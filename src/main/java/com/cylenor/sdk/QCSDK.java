@@ -166,7 +166,9 @@ public class QCSDK {
 			result = false;
 			Log.e("qcs:", "extData: " + extData.length + " is too long!!!");
 		}
-		powerCall(38, callString.getBytes(), isAccept, peerName, peerHeadPicPath, extData);
+		if (result) {
+			powerCall(38, callString.getBytes(), isAccept, peerName, peerHeadPicPath, extData);
+		}
 
 		return result;
 	}
