@@ -326,6 +326,9 @@ public class QCUIUtil {
 			}
 		}
 
+		if (thd == null) {
+			return;
+		}
 		try {
 			thd.join(5);
 		} catch (InterruptedException e) {
