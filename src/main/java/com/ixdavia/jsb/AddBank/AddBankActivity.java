@@ -113,7 +113,7 @@ public class AddBankActivity extends BaseActivity {
                     Log.v("BaseActivity", "addbank     " + s);
                     try {
                         JSONObject jsonObject = new JSONObject(s);
-                        if (jsonObject.toString().contains("data")) {
+                        if (jsonObject.has("data")) {
                             Toast.makeText(AddBankActivity.this,"添加银行卡成功",Toast.LENGTH_LONG).show();
                             finish();
                         }else {
