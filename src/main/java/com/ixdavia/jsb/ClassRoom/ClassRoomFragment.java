@@ -172,6 +172,7 @@ public class ClassRoomFragment extends BaseFragment {
                 getData(CURRENT_PAGESIZE, TYPE_TOPIC, TYPE_BUSINESS, TYPE_TAX, PLAY_SHOWSTATE);//获得数据
             } else if (eventType.equals("classroom_mediator_refresh_data")) {
                 Log.v(TAG, "刷新");
+                CURRENT_PAGESIZE = PAGESIZE;
                 getData(CURRENT_PAGESIZE, TYPE_TOPIC, TYPE_BUSINESS, TYPE_TAX, PLAY_SHOWSTATE);//获得数据
             } else if (eventType.equals("classroom_mediator_get_more_data")) {
                 Log.v(TAG, "分页加载");
