@@ -124,6 +124,7 @@ public class ClassRoomMediator extends EventDispatcher implements View.OnClickLi
                     ll_show_data.setVisibility(View.VISIBLE);
                 }
                 mEror.setVisibility(View.GONE);
+                removeDataList();
                 dispatchEvent(new SimpleEvent(CLASSROOM_MEDIATOR_REFRESH_DATA));
                 notifyDataSetChanged();
             }
@@ -151,6 +152,7 @@ public class ClassRoomMediator extends EventDispatcher implements View.OnClickLi
                     }
                     tv_null_data.setVisibility(View.GONE);
                     mEror.setVisibility(View.GONE);
+                    removeDataList();
                     dispatchEvent(new SimpleEvent(CLASSROOM_MEDIATOR_REFRESH_DATA));
                     notifyDataSetChanged();
                 }
@@ -557,7 +559,7 @@ public class ClassRoomMediator extends EventDispatcher implements View.OnClickLi
                 viewHolder.show_icon.setBackgroundResource(R.drawable.activity_policy_watch);
                 Long timestamp = rowsBean.getStartTime() * 1000L;
                 String date = "";
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM.dd hh:mm");
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM.dd HH:mm");
                 date = simpleDateFormat.format(new Date(timestamp));
                 viewHolder.reverse.setText("预告：" + date);
             }
