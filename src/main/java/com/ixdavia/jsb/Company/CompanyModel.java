@@ -206,13 +206,17 @@ public class CompanyModel extends EventDispatcher{
                             se.setData(imagesUrl);
                             dispatchEvent(se);
 
+                        }else {
+                            dispatchEvent(new SimpleEvent(ON_UPLOADHEAD_ERESPONSE));
                         }
                     }
 
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
+                    dispatchEvent(new SimpleEvent(ON_UPLOADHEAD_ERESPONSE));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dispatchEvent(new SimpleEvent(ON_UPLOADHEAD_ERESPONSE));
                 }
             }
 
