@@ -68,6 +68,17 @@ public class CompanyCatesActivtiy extends BaseActivity {
 		getOfficeInfo();// 请求office的info
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mCompanyCatesModel != null) {
+			mCompanyCatesModel.removeListener("on_submit_sresponse", mModelEventListener);
+			mCompanyCatesModel.removeListener("on_submit_eresponse", mModelEventListener);
+			mCompanyCatesModel.removeListener("on_uploadhead_response", mModelEventListener);
+			mCompanyCatesModel.removeListener("on_uploadhead_response_fail", mModelEventListener);
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 监听来自View的切换视图的事件
 	 */
