@@ -56,12 +56,15 @@ public class CompanyCatesModel extends EventDispatcher {
 							SimpleEvent itemData = new SimpleEvent(ON_UPLOADHEAD_SRESPONSE);
 							itemData.setData(imgurl);
 							dispatchEvent(itemData);
+						} else {
+							dispatchEvent(new SimpleEvent(ON_UPLOADHEAD_ERESPONSE));
 						}
 					}
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dispatchEvent(new SimpleEvent(ON_UPLOADHEAD_ERESPONSE));
 				}
 
 			}
