@@ -229,6 +229,7 @@ public class ConsultFragment extends BaseFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == CONSULT_LOCATION) {
 			CITY_ID = LocationUtils.getInt(getActivity(), "locationcityid", 0);
+			CURRENT_PAGESIZE = DEFAULT_PAGE;
 			classRoomMediator.removeListData();
 			mConsultModel.getIndexData(USER_ID, TYPE_ID, TYPE_CURENT, CITY_ID, DEFAULT_PAGE, ONLINE_STATE);
 		}
