@@ -698,7 +698,7 @@ public class ConsultPeopleMediator extends EventDispatcher {
                 long currentTime = System.currentTimeMillis();
                 if (endTime * 1000 < currentTime) {
                     mViewHolder.show_icon.setBackgroundResource(R.drawable.activity_policy_play);
-                } else if (startTime * 1000 > currentTime && endTime * 1000 < currentTime) {
+                } else if (startTime * 1000 <= currentTime && endTime * 1000 >= currentTime) {
                     mViewHolder.show_icon.setBackgroundResource(R.drawable.activity_policy_play);
                 } else if (startTime * 1000 > currentTime) {
                     mViewHolder.show_icon.setBackgroundResource(R.drawable.activity_policy_watch);
