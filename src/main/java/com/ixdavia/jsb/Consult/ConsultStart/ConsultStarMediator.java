@@ -69,7 +69,7 @@ public class ConsultStarMediator extends EventDispatcher implements View.OnClick
                 int accountMinute = (int) (accountMoney / stepMoney + 0.5f);
                 minite = 5 + accountMinute;
 
-            } else if (freeMoney + accountMoney > startMoney) {//优惠券加账户大于起步价
+            } else if (freeMoney + accountMoney >= startMoney) {//优惠券加账户大于等于起步价
 
                 int accountMinute = (int) ((accountMoney - (startMoney - freeMoney)) / stepMoney + 0.5f);
                 minite = 5 + accountMinute;
@@ -131,8 +131,9 @@ public class ConsultStarMediator extends EventDispatcher implements View.OnClick
             mProgressBar.setVisibility(View.GONE);
             mCompanyMoney = buyBean.getCompany();
             Log.v(TAG, "mCompanyMone11111111111y" + mCompanyMoney);
-            if (!TextUtils.isEmpty(mCompanyMoney) && !mCompanyMoney.equals("-1") && mCompanyMoney.contains(".")) {
-                mCompanyMoney = mCompanyMoney.substring(0, mCompanyMoney.indexOf("."));
+            if (!TextUtils.isEmpty(mCompanyMoney) && !mCompanyMoney.equals("-1")) {
+                if (mCompanyMoney.contains("."))
+                    mCompanyMoney = mCompanyMoney.substring(0, mCompanyMoney.indexOf("."));
                 Log.v(TAG, "mCompanyMoney::::" + mCompanyMoney);
             } else mCompanyMoney = "-1";
             mProfessionMoney = buyBean.getProfession();
