@@ -24,6 +24,7 @@ public class ConsultStartActivity extends BaseActivity {
 	private String startPrice;
 	private String stepPrice;
 	private String professionId;
+	private Handler mHandler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +59,7 @@ public class ConsultStartActivity extends BaseActivity {
 			mConsultStartModel.getMaxCoupon(userId);
 		}
 		//延迟两百毫秒获取剩余金额
-		new Handler().postDelayed(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				mConsultStartModel.getMoney();
@@ -135,6 +136,7 @@ public class ConsultStartActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
 		mConsultStartModel.removeListener(ConsultStartModel.CONSULT_START_MODEL_DATA_SUCCESSED, mEventListener);
 		mConsultStartModel.removeListener(ConsultStartModel.CONSULT_START_MODEL_DATA_FAILED, mEventListener);
 		mConsultStartModel.removeListener(ConsultStartModel.CONSULT_START_MODEL_COUPON_DATA_SUCCESSED, mEventListener);
