@@ -74,7 +74,7 @@ public class ContactsMediator extends EventDispatcher implements View.OnClickLis
 					smsIntent.setData(Uri.parse("smsto:"));
 					smsIntent.setType("vnd.android-dir/mms-sms");
 					smsIntent.putExtra("person",people.name);
-					smsIntent.putExtra("address", new String(people.phone));
+					smsIntent.putExtra("address", people.phone == null ? "" : new String(people.phone));
 					smsIntent.putExtra("sms_body",SMSbody);
 					mCtx.startActivity(smsIntent);
 				}
