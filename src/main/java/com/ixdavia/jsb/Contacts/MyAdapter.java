@@ -64,8 +64,9 @@ public class MyAdapter extends BaseAdapter {
                         item.isCheck = false;
                     }
 
-                    if (item.isCheck) {
+                    if (previous == position) {
                         item.isCheck = false;
+                        previous = -1;
                     } else {
                         item.isCheck = true;
                         previous = position;
