@@ -12,7 +12,7 @@ public class People implements Comparable<People> {
 
     @Override
     public int compareTo(People another) {
-        if (TextUtils.isEmpty(this.name) || TextUtils.isEmpty(another.name)) {
+        if (TextUtils.isEmpty(this.name)) {
             this.pinyin = "#";
         }
         if (TextUtils.isEmpty(another.name)) {
