@@ -119,8 +119,9 @@ public class FirstMediator extends EventDispatcher implements View.OnClickListen
             public void onClick(View v) {
                 boolean login = UserInfoUtils.isLogin();
                 if (login) {//已经登陆
-                    FirstAdBean.RowsBean rowsBean = adDataList.get(currentItem);
-                    Log.v(TAG, "currentItem:" + currentItem + "---------rowsBean:" + rowsBean.toString());
+                    int shownItem = mViewPager.getCurrentItem();
+                    FirstAdBean.RowsBean rowsBean = adDataList.get(shownItem);
+                    Log.v(TAG, "currentItem:" + shownItem + "---------rowsBean:" + rowsBean.toString());
                     int advType = rowsBean.getAdvType();//广告类型：0:专栏轮播图片，1.课堂轮播图片,2.链接轮播图片
                     int advPid = rowsBean.getAdvPid();
                     rowsBean.getStartTime();
@@ -565,7 +566,7 @@ public class FirstMediator extends EventDispatcher implements View.OnClickListen
             } else if (rowsBean.getStartTime() * 1000L > System.currentTimeMillis()) {
                 mViewHolder.show_icon.setBackgroundResource(R.drawable.activity_policy_watch);
                 Long timestamp = rowsBean.getStartTime() * 1000L;
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM.dd hh:mm");
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM.dd HH:mm");
                 String date = simpleDateFormat.format(new Date(timestamp));
                 mViewHolder.reverse.setText("预告：" + date);
             }
