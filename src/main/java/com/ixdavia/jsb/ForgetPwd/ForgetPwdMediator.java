@@ -108,7 +108,7 @@ public class ForgetPwdMediator extends EventDispatcher implements View.OnClickLi
 
 
     private boolean isMobileNum(String mobiles) {
-         Pattern p = Pattern.compile("[1][358]\\d{9}");  //正则表达式，判断手机号格式是否正确
+         Pattern p = Pattern.compile("[1][3-9]\\d{9}");  //正则表达式，判断手机号格式是否正确
          Matcher m = p.matcher(mobiles);
          return m.matches();
     }
