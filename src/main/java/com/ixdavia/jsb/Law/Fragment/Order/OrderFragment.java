@@ -42,6 +42,7 @@ public class OrderFragment extends BaseFragment {
                 mOrderMediator.setNullData();
             } else if (type.equals("order_mediator_refresh_data")) {
                 Log.v(TAG,"OrderMediator.ORDER_MEDIATOR_REFRESH_DATA");
+                PAGE_SIZE = 1;
                 mOrderModel.getData(itemId,PAGE_SIZE,DEFAULT_USER_ID);
             } else if (type.equals("order_mediator_money_buy_law")) {//余额购买法条
                 Log.v(TAG,"OrderMediator.ORDER_MEDIATOR_MONEY_BUY_LAW");
