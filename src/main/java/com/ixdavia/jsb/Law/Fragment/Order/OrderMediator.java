@@ -478,7 +478,7 @@ public class OrderMediator extends EventDispatcher implements View.OnClickListen
                 public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
 
                     setSelectItem(i);
-                    LawItemBean.DataBean.RowsBean item = getItem(i);
+                    LawItemBean.DataBean.RowsBean item = i < getCount() ? getItem(i) : null;
                     if (item != null) {
                         int isPay = item.getIsPay();
                         switch (isPay) {
