@@ -23,6 +23,8 @@ public class TopFragment extends BaseFragment {
     private static int DEFAULT_USER_ID;
     //设置默认page为1，页面可以加载更多，每次加1
     private int PAGE_SIZE = 1;
+    //当前列表排序方式：""为默认，"hot"为热门，"new"为最新
+    private String mOrderType = "";
     @Override
     public View initView() {
         //在获取标题头fragment的同时，获取法条详情activity传递的itemId值，使得下面网络请求方法可以获取意见数据
@@ -73,23 +75,39 @@ public class TopFragment extends BaseFragment {
                 //网络获取om数据失败
             }else if(type.equals("top_model_data_failed")){
                 Log.v(TAG,"setNullData");
+                //加载失败时页码回退，以便重新加载该页
+                if(PAGE_SIZE>1){
+                    PAGE_SIZE--;
+                }
                 mTopMediator.setNullData();
             }else if(type.equals("top_mediator_data_hot")){
                 Log.v(TAG,"TopMediator.TOP_MEDIATOR_DATA_HOT");
                 //默认点击热门时，pageSize为1
+                PAGE_SIZE = 1;
+                mOrderType = "hot";
                 mTopModel.getHotdata(itemId,1,DEFAULT_USER_ID);
             }else if(type.equals("top_mediator_data_new")){
                 Log.v(TAG,"TopMediator.TOP_MEDIATOR_DATA_NEW");
+                PAGE_SIZE = 1;
+                mOrderType = "new";
                 mTopModel.getNewdata(itemId,1, DEFAULT_USER_ID);
             }
             if(type.equals("top_mediator_refresh_data")){
                 Log.v(TAG,"TopMediator.TOP_EDIATOR_REFRESH_DATA");
+                PAGE_SIZE = 1;
+                mOrderType = "";
                 initData();
             }
             if(type.equals("top_ediator_get_more_data")){
                 //每次加载更多时页码加1
                 PAGE_SIZE++;
-                mTopModel.getData(itemId,PAGE_SIZE,DEFAULT_USER_ID);
+                if(mOrderType.equals("hot")){
+                    mTopModel.getHotdata(itemId,PAGE_SIZE,DEFAULT_USER_ID);
+                }else if(mOrderType.equals("new")){
+                    mTopModel.getNewdata(itemId,PAGE_SIZE,DEFAULT_USER_ID);
+                }else{
+                    mTopModel.getData(itemId,PAGE_SIZE,DEFAULT_USER_ID);
+                }
             }
         }
     };
