@@ -321,6 +321,9 @@ public class TopMediator extends EventDispatcher implements View.OnClickListener
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
+					if (position >= getCount()) {
+						return;
+					}
 					LawItemBean.DataBean.RowsBean item = getItem(position);
 					if (item != null){
 						Intent intent = new Intent(mCtx, TipActivity.class);
