@@ -135,7 +135,7 @@ public class LawMediator extends EventDispatcher implements View.OnClickListener
         } else {
             mProgressbar.setVisibility(View.GONE);
             mEror.setVisibility(View.GONE);
-            mRefresh.setVisibility(View.GONE);
+            mRefresh.setVisibility(View.VISIBLE);
         }
     }
 
@@ -250,7 +250,7 @@ public class LawMediator extends EventDispatcher implements View.OnClickListener
             LawBean.DataBean.RowsBean bean = rows.get(position);
             viewholder.title.setText(bean.getRegulationTitle());
             String infor = ReadUtils.getString(mCtx, "2_readed_ids","");
-            if (infor.contains(bean.getRegulationId()+"")||bean.getIsOpen()==1) {
+            if (("," + infor).contains("," + bean.getRegulationId() + ",")||bean.getIsOpen()==1) {
                 viewholder.old.setVisibility(View.INVISIBLE);
             } else {
                 viewholder.old.setVisibility(View.VISIBLE);
@@ -262,10 +262,10 @@ public class LawMediator extends EventDispatcher implements View.OnClickListener
             mListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    LawBean.DataBean.RowsBean item = getItem(position);
+                    LawBean.DataBean.RowsBean item = position < getCount() ? getItem(position) : null;
                     if (item != null) {
                         String infor = ReadUtils.getString(mCtx, "2_readed_ids","");
-                        if (!infor.contains(item.getRegulationId()+"")){
+                        if (!("," + infor).contains("," + item.getRegulationId() + ",")){
                             infor += (item.getRegulationId()+"");
                             ReadUtils.putString(mCtx,"2_readed_ids",infor+",");
                         }
