@@ -26,11 +26,18 @@ public class LawSearchResultActivity extends BaseActivity{
             String type = event.getType();
             Log.v(TAG, "onEvent");
             if (type.equals("law_search_result_research")) {
+                PAGE_SIZE = 1;
                 mLawSearchResultModel.getData(searchData, DEFAULT_USER_ID,PAGE_SIZE);
             } else if (type.equals("law_search_model_my_result_sucesses")) {
                 List<LawBean.DataBean.RowsBean>listbean = (List<LawBean.DataBean.RowsBean>) event.getData();
+                if ((listbean == null || listbean.isEmpty()) && PAGE_SIZE > 1) {
+                    PAGE_SIZE --;
+                }
                 mLawSearchResultMediator.setData(listbean);
             } else if (type.equals("law_search_model_my_failed_failed")) {
+                if (PAGE_SIZE > 1) {
+                    PAGE_SIZE --;
+                }
                 mLawSearchResultMediator.setNullData();
             } else if (type.equals("law_search_result_select_item")) {
                 LawBean.DataBean.RowsBean itemdata = (LawBean.DataBean.RowsBean)event.getData();
