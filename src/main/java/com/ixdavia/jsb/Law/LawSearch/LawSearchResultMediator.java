@@ -225,7 +225,7 @@ public class LawSearchResultMediator extends EventDispatcher implements View.OnC
             mListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
-                    LawBean.DataBean.RowsBean item = getItem(i);
+                    LawBean.DataBean.RowsBean item = i < getCount() ? getItem(i) : null;
                     if (item != null) {
                         //记录条目是否阅读
                         String infor = ReadUtils.getString(mCtx, "2_readed_ids", "");
