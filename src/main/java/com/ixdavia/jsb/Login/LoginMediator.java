@@ -110,7 +110,7 @@ public class LoginMediator extends EventDispatcher implements View.OnClickListen
 
     private boolean isMobileNum(String mobiles) {
 
-        Pattern p = Pattern.compile("[1][358]\\d{9}");
+        Pattern p = Pattern.compile("[1][3-9]\\d{9}");
         Matcher m = p.matcher(mobiles);
         return m.matches();
     }
