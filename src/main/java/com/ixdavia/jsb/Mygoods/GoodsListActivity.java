@@ -156,24 +156,24 @@ public class GoodsListActivity extends Activity implements AdapterView.OnItemCli
                             Log.v(GoodsListActivity.class.getSimpleName(), "topic     " + mTaxesBean.toString());
                             if (mTaxesBean != null) {
                                 List<TaxesBean.RowsBean> taxesrowsBean = mTaxesBean.getRows();
-                                Log.v(GoodsListActivity.class.getSimpleName(), "topic     " + taxesrowsBean.size());
+                                Log.v(GoodsListActivity.class.getSimpleName(), "topic     " + (taxesrowsBean != null ? taxesrowsBean.size() : 0));
                                 if (taxesrowsBean != null && taxesrowsBean.size() > 0) {
                                     taxesOtherGoodsList = taxesrowsBean;
                                     Log.v(GoodsListActivity.class.getSimpleName(), "topic     " + otherGoodsList.size());
-                                    initSzData();
-                                    taxesOtherAdapter.notifyDataSetChanged();
                                 }
+                                initSzData();
+                                taxesOtherAdapter.notifyDataSetChanged();
                             }
                         } else if (type.equals("zt")) {
                             GoodsBean mGoodsBean = gson.fromJson(response, GoodsBean.class);
                             List<GoodsBean.RowsBean> rowslistsdata = mGoodsBean.getRows();
-                            Log.v(GoodsListActivity.class.getSimpleName(), "topic     " + rowslistsdata.size());
+                            Log.v(GoodsListActivity.class.getSimpleName(), "topic     " + (rowslistsdata != null ? rowslistsdata.size() : 0));
                             if (rowslistsdata != null && rowslistsdata.size() > 0) {
                                 otherGoodsList = rowslistsdata;
                                 Log.v(GoodsListActivity.class.getSimpleName(), "topic     " + otherGoodsList.size());
-                                initZtData();
-                                otherAdapter.notifyDataSetChanged();
                             }
+                            initZtData();
+                            otherAdapter.notifyDataSetChanged();
 
                         } else if (type.equals("hy")) {
                             IndustryBean mIndustryBean = gson.fromJson(response, IndustryBean.class);
@@ -238,7 +238,7 @@ public class GoodsListActivity extends Activity implements AdapterView.OnItemCli
                             Log.v(GoodsListActivity.class.getSimpleName(), "topic     " + mTaxesBean.toString());
                             if (mTaxesBean != null) {
                                 List<TaxesBean.RowsBean> taxesrowsBean = mTaxesBean.getRows();
-                                Log.v(GoodsListActivity.class.getSimpleName(), "topic     " + taxesrowsBean.size());
+                                Log.v(GoodsListActivity.class.getSimpleName(), "topic     " + (taxesrowsBean != null ? taxesrowsBean.size() : 0));
                                 if (taxesrowsBean != null && taxesrowsBean.size() > 0) {
                                     taxesGoodsList = taxesrowsBean;
                                     Log.v(GoodsListActivity.class.getSimpleName(), "topic     " + taxesGoodsList.toString());
@@ -249,7 +249,7 @@ public class GoodsListActivity extends Activity implements AdapterView.OnItemCli
                         } else if (type.equals("zt")) {
                             GoodsBean mGoodsBean = gson.fromJson(response, GoodsBean.class);
                             List<GoodsBean.RowsBean> rowslistsdata = mGoodsBean.getRows();
-                            Log.v(GoodsListActivity.class.getSimpleName(), "topic     " + rowslistsdata.size());
+                            Log.v(GoodsListActivity.class.getSimpleName(), "topic     " + (rowslistsdata != null ? rowslistsdata.size() : 0));
                             if (rowslistsdata != null && rowslistsdata.size() > 0) {
                                 userGoodsList = rowslistsdata;
                                 Log.v(GoodsListActivity.class.getSimpleName(), "topic     " + userGoodsList.toString());
