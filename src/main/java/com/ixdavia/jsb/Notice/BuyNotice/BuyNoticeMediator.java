@@ -69,8 +69,8 @@ public class BuyNoticeMediator extends EventDispatcher implements View.OnClickLi
             final int companyMoney = getMoney(company_money);
             final int professionMonsy = getMoney(profession);
             Log.v(TAG, "company_money:" + company_money);
-            if (!TextUtils.isEmpty(company_money) && !isProfession) {
-                double pMoney = Double.parseDouble(profession);
+            if (!isProfession) {
+                double pMoney = TextUtils.isEmpty(profession) ? -1 : Double.parseDouble(profession);
                 if (pMoney >= 0) {
                     type.setText("个人账户");
                     Log.v(TAG, "个人账户:");
