@@ -131,6 +131,7 @@ public class NoticeActivity extends BaseActivity {
                 getData(CURRENT_PAGE, PROVINCEID_CURRENT, CITYID_CURRENT, ORDER_CURRENT);
             } else if (type.equals("notice_mediator_refresh_data")) {
                 //刷新
+                CURRENT_PAGE = PAGE_DEFAULT;
                 getData(CURRENT_PAGE, PROVINCEID_CURRENT, CITYID_CURRENT, ORDER_CURRENT);
             } else if (type.equals("notice_mediator_get_more_data")) {
                 //加载更多
