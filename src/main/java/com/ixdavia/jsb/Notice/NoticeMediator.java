@@ -258,6 +258,7 @@ public class NoticeMediator extends EventDispatcher implements View.OnClickListe
                 break;
             case R.id.date:
                 clearList();
+                notifyDataSetChanged();
                 LinearLayout date = (LinearLayout) mRootView.findViewById(R.id.date);
                 showDataPopuwindow(date);
                 break;
@@ -376,7 +377,7 @@ public class NoticeMediator extends EventDispatcher implements View.OnClickListe
         @Override
         //如果没数据返回null
         public NoticeBean.RowsBean getItem(int position) {
-            return rows != null & rows.size() > 0? rows.get(position) : null;
+            return rows != null && position >= 0 && position < rows.size()? rows.get(position) : null;
         }
 
         @Override
@@ -411,7 +412,7 @@ public class NoticeMediator extends EventDispatcher implements View.OnClickListe
             holder.icon.setDefaultImageResId(R.drawable.activity_nitice_item_icon);
             //是否是新的邀标公告
             String infor = ReadUtils.getString(mCtx,"1_notice__readed_ids","");
-            if (infor.contains("" + beanData.getId()) ||beanData.getRead() ==1) {
+            if (("," + infor).contains("," + beanData.getId() + ",") ||beanData.getRead() ==1) {
                 holder.old.setVisibility(View.INVISIBLE);
             }else {
                 holder.old.setVisibility(View.VISIBLE);
@@ -439,7 +440,7 @@ public class NoticeMediator extends EventDispatcher implements View.OnClickListe
                     NoticeBean.RowsBean item = getItem(position);
                     if (item != null) {
                         String infor = ReadUtils.getString(mCtx, "1_notice__readed_ids", "");
-                        if (!infor.contains("" + item.getId())) {
+                        if (!("," + infor).contains("," + item.getId() + ",")) {
 
                             infor = infor + item.getId() + ",";
 
