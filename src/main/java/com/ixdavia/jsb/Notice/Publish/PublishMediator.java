@@ -36,8 +36,8 @@ public class PublishMediator extends EventDispatcher implements View.OnClickList
 	private EditText mPoeple;
 	private String dateTime;
 
-	private final String PHONE = "^(\\(\\d{3,4}\\)|\\d{3,4}-)?\\d{7,8}$";
-	private final String EMAIL = "^([a-zA-Z0-9_\\.\\-])+\\@(([a-zA-Z0-9\\-])+\\.)+([a-zA-Z0-9]{2,4})+$"; 
+	private final String PHONE = "(?<!\\d)(\\(\\d{3,4}\\)|\\d{3,4}-)?\\d{7,8}(?!\\d)";
+	private final String EMAIL = "([a-zA-Z0-9_\\.\\-])+\\@(([a-zA-Z0-9\\-])+\\.)+([a-zA-Z0-9]{2,4})+"; 
 	private final String NUMBER = "^[0-9]*$";
 	private final String CHINESE = "^[\\u4e00-\\u9fa5],{0,}$";
 	
@@ -109,13 +109,13 @@ public class PublishMediator extends EventDispatcher implements View.OnClickList
 		String contentContent = getContent(mContent);
 		
 		if(!TextUtils.isEmpty(conditioneContent)){
-			conditioneContent = conditioneContent.replace(PHONE, "");
-			conditioneContent = conditioneContent.replace(EMAIL, "");
+			conditioneContent = conditioneContent.replaceAll(PHONE, "");
+			conditioneContent = conditioneContent.replaceAll(EMAIL, "");
 		}
 		
 		if(!TextUtils.isEmpty(contentContent)){
-			contentContent = contentContent.replace(PHONE, "");
-			contentContent = contentContent.replace(EMAIL, "");
+			contentContent = contentContent.replaceAll(PHONE, "");
+			contentContent = contentContent.replaceAll(EMAIL, "");
 		}
 		
 		String titileContent = getContent(titile);
