@@ -22,6 +22,7 @@ import com.ixdavia.jsb.types.CompanyInfoBean;
 import com.ixdavia.jsb.types.UserBean;
 import com.selnofen.utils.ImageUtils;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -114,7 +115,9 @@ public class OfficeCatesActivity extends BaseActivity {
 				Intent i = new Intent();
 				i.putStringArrayListExtra("imageurl", image);
 				setResult(10,i);
-				finish();
+				if (image.size() == 0) {
+					finish();
+				}
 			}
 		}
 	};
@@ -182,9 +185,10 @@ public class OfficeCatesActivity extends BaseActivity {
 			Cursor cursor = managedQuery(photoUri, pojo, null, null, null);
 			String picPath = null;
 			if (cursor != null) {
-				int columnIndex = cursor.getColumnIndexOrThrow(pojo[0]);
-				cursor.moveToFirst();
-				picPath = cursor.getString(columnIndex);
+				int columnIndex = cursor.getColumnIndex(pojo[0]);
+				if (columnIndex >= 0 && cursor.moveToFirst()) {
+					picPath = cursor.getString(columnIndex);
+				}
 				// 4.0以上的版本会自动关闭 (4.0--14;; 4.0.3--15)
 				if (Integer.parseInt(Build.VERSION.SDK) < 14) {
 					cursor.close();
@@ -196,10 +200,20 @@ public class OfficeCatesActivity extends BaseActivity {
 					&& ((picPath.endsWith(".png"))
 							|| (picPath.endsWith(".PNG"))
 							|| (picPath.endsWith(".jpg")) || (picPath
-								.endsWith(".JPG")))) {
+								.endsWith(".JPG"))
+							|| (picPath.toLowerCase().endsWith(".jpeg"))
+							|| (picPath.toLowerCase().endsWith(".webp")))) {
 				Bitmap photo = BitmapFactory.decodeFile(picPath);
 				byte[] bytes = ImageUtils.bitmap2Bytes(photo);
 				mOfficeCatesModel.uploadFile(bytes);
+			} else if (picPath == null) {
+				InputStream in = getContentResolver().openInputStream(photoUri);
+				Bitmap photo = BitmapFactory.decodeStream(in);
+				in.close();
+				if (photo != null) {
+					byte[] bytes = ImageUtils.bitmap2Bytes(photo);
+					mOfficeCatesModel.uploadFile(bytes);
+				}
 			}
 		} catch (Exception e) {
 
