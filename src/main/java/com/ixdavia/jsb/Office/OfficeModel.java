@@ -179,7 +179,7 @@ public class OfficeModel extends EventDispatcher {
 		StringBuffer url_search = new StringBuffer();
 		url_search.append("http://backend.example/api/")
 				.append("industry/index?")
-				.append(MyConfig.FIRST_NEWS).append("?")
+				.append(MyConfig.FIRST_NEWS).append("&")
 				.append(UserInfoUtils.getUserToken());
 		Log.v("GoodsListActivity", url_search.toString());
 		// 0 = GET
