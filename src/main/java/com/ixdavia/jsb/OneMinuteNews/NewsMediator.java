@@ -255,7 +255,7 @@ public class NewsMediator extends EventDispatcher implements View.OnClickListene
             int isnew = bean.getIsnew();
             //判断是否已读状态
             String infor = ReadUtils.getString(mCtx, "readed_ids", "");
-            if (!infor.contains("" + bean.getNewsId()) && isnew != 1) {
+            if (!("," + infor).contains("," + bean.getNewsId() + ",") && isnew != 1) {
                 holder.old.setVisibility(View.VISIBLE);
             } else {
                 holder.old.setVisibility(View.INVISIBLE);
@@ -270,7 +270,7 @@ public class NewsMediator extends EventDispatcher implements View.OnClickListene
 
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    OneMinuteNewsBean.RowsBean rowsBeen = getItem(position);
+                    OneMinuteNewsBean.RowsBean rowsBeen = position < getCount() ? getItem(position) : null;
                     if (null != rowsBeen) {
                         SimpleEvent data = new SimpleEvent(NEWSMEDIATOR_READ_SUCCESS);
                         data.setData(rowsBeen.getNewsId());
@@ -278,7 +278,7 @@ public class NewsMediator extends EventDispatcher implements View.OnClickListene
                         int read = rowsBeen.getRead();
                         ++read;
                         String infor = ReadUtils.getString(mCtx, "readed_ids", "");
-                        if (!infor.contains(rowsBeen.getNewsId()+"")) {
+                        if (!("," + infor).contains("," + rowsBeen.getNewsId() + ",")) {
                             infor += rowsBeen.getNewsId() + ",";
                             ReadUtils.putString(mCtx, "readed_ids", infor);
 
