@@ -54,6 +54,7 @@ public class HistoryActivity extends BaseActivity {
             } else if (type.equals(HistoryModel.HISTORY_MODEL_MODEL_FAILED)) {
                 mHistoryMediator.setNullData();
             } else if (type.equals(HistoryMediator.HISTORY_MEDIATOR_DATA_FRESH)) {
+                PAGE_SIZE = 1;
                 mHistoryModel.getData(DEFAULT_USER_ID, PAGE_SIZE);
             } else if (type.equals(HistoryMediator.HISTORY_MEDIATOR_GET_MORE_DATA)) {
                 PAGE_SIZE++;
