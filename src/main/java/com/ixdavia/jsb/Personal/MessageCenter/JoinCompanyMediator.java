@@ -1,5 +1,6 @@
 package com.ixdavia.jsb.Personal.MessageCenter;
 
+import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -83,6 +84,7 @@ public class JoinCompanyMediator extends EventDispatcher{
     }
     class Adapter extends BaseAdapter{
         private List<MessageCenterBean.RowsBean> data;
+        private SparseIntArray mState = new SparseIntArray();
         public void setdata(List<MessageCenterBean.RowsBean> data){
             this.data=data;
         }
@@ -113,6 +115,8 @@ public class JoinCompanyMediator extends EventDispatcher{
                 mViewHolder.bt_agree=(TextView)convertView.findViewById(R.id.bt_agree);
                 mViewHolder.bt_refuse=(TextView)convertView.findViewById(R.id.bt_refuse);
                 mViewHolder.tv_time=(TextView)convertView.findViewById(R.id.tv_time);
+                mViewHolder.agreeText=mViewHolder.bt_agree.getText();
+                mViewHolder.refuseText=mViewHolder.bt_refuse.getText();
                 convertView.setTag(mViewHolder);
             }else{
                 mViewHolder=(ViewHolder)convertView.getTag();
@@ -130,6 +134,11 @@ public class JoinCompanyMediator extends EventDispatcher{
             SimpleDateFormat sf=new SimpleDateFormat("MM-dd");
             String time=sf.format(new Date(timestamp));
             mViewHolder.tv_time.setText(time);
+            int state=mState.get(position);
+            mViewHolder.bt_agree.setText(state==1?"已同意":mViewHolder.agreeText);
+            mViewHolder.bt_agree.setVisibility(state==2?View.INVISIBLE:View.VISIBLE);
+            mViewHolder.bt_refuse.setText(state==2?"已拒绝":mViewHolder.refuseText);
+            mViewHolder.bt_refuse.setVisibility(state==1?View.INVISIBLE:View.VISIBLE);
             mViewHolder.bt_agree.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -137,6 +146,7 @@ public class JoinCompanyMediator extends EventDispatcher{
                     SimpleEvent event=new SimpleEvent(JOIN_COMPANY_MEDIATOR_AGREE);
                     event.setData(databean.getMsgId());
                     dispatchEvent(event);
+                    mState.put(position,1);
                     finalMViewHolder.bt_agree.setText("已同意");
                     finalMViewHolder.bt_refuse.setVisibility(View.INVISIBLE);
                 }
@@ -148,6 +158,7 @@ public class JoinCompanyMediator extends EventDispatcher{
                     SimpleEvent event=new SimpleEvent(JOIN_COMPANY_MEDIATOR_REFUSE);
                     event.setData(databean.getMsgId());
                     dispatchEvent(event);
+                    mState.put(position,2);
                     finalMViewHolder.bt_refuse.setText("已拒绝");
                     finalMViewHolder.bt_agree.setVisibility(View.INVISIBLE);
                 }
@@ -163,5 +174,7 @@ public class JoinCompanyMediator extends EventDispatcher{
         public TextView bt_agree;
         public TextView bt_refuse;
         public TextView tv_time;
+        public CharSequence agreeText;
+        public CharSequence refuseText;
     }
 }
