@@ -98,6 +98,8 @@ public class JoinCompanyModel extends EventDispatcher{
                                 SimpleEvent disMsg = new SimpleEvent(JOIN_COMPANY_MODEL_DATA_SUCCEED);
                                 disMsg.setData(rows);
                                 dispatchEvent(disMsg);
+                            }else{
+                                dispatchEvent(new SimpleEvent(JOIN_COMPANY_MODEL_DATA_FAILED));
                             }
                         }else{
                             dispatchEvent(new SimpleEvent(JOIN_COMPANY_MODEL_DATA_FAILED));
