@@ -68,6 +68,7 @@ public class MessageCenterActivity extends BaseActivity{
                 int msgid = (int) msg.getData();
                 mMessageCenterModel.postReadData(DEFAULT_USER_ID, msgid);
             }else if(type.equals("message_center_mediator_fresh_data")){
+                PAGE_SIZE = 1;
                 mMessageCenterModel.getData(DEFAULT_USER_ID, PAGE_SIZE);
             }else if(type.equals("message_center_mediator_get_more_data")){
                 PAGE_SIZE = PAGE_SIZE + 1;

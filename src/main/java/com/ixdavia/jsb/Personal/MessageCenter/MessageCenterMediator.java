@@ -55,6 +55,7 @@ public class MessageCenterMediator extends EventDispatcher implements View.OnCli
     private boolean consultIsfirst;//是否是第一次滑动
     private boolean consultIsNullData;//是否无更多数据
     private boolean isNullData;//是否无更多数据
+    private boolean isRefreshData;//是否为下拉刷新
     private RefreshableView consult_refresh;
     private RefreshableView other_refresh;
 
@@ -123,6 +124,7 @@ public class MessageCenterMediator extends EventDispatcher implements View.OnCli
                     }
                     ll_consult_null_data.setVisibility(View.GONE);
                     mEror.setVisibility(View.GONE);
+                    isRefreshData = true;
                     dispatchEvent(new SimpleEvent(MESSAGE_CENTER_MEDIATOR_FRESH_DATA));
                 }
             }
@@ -149,6 +151,7 @@ public class MessageCenterMediator extends EventDispatcher implements View.OnCli
                     }
                     ll_other_null_data.setVisibility(View.GONE);
                     mEror.setVisibility(View.GONE);
+                    isRefreshData = true;
                     dispatchEvent(new SimpleEvent(MESSAGE_CENTER_MEDIATOR_FRESH_DATA));
                 }
             }
@@ -197,6 +200,7 @@ public class MessageCenterMediator extends EventDispatcher implements View.OnCli
     }
 
     public void setNullData() {
+        isRefreshData = false;
         if (isVisible) {
             Log.v(TAG, "setNullData   isVisible=" + isVisible);
             ll_footer_view.setVisibility(View.GONE);
@@ -242,6 +246,11 @@ public class MessageCenterMediator extends EventDispatcher implements View.OnCli
         if (mOtherAdapter == null) {
             mOtherAdapter = new ConsultAdapter();
             mOther_listview.setAdapter(mOtherAdapter);
+        }
+        if (isRefreshData) {
+            consultList.clear();
+            otherList.clear();
+            isRefreshData = false;
         }
         if (rows != null && rows.size() > 0) {
             Log.v(TAG, rows.toString());
@@ -336,7 +345,7 @@ public class MessageCenterMediator extends EventDispatcher implements View.OnCli
 
         @Override
         public MessageCenterBean.RowsBean getItem(int position) {
-            if (rows != null && rows.size() > 0) {
+            if (rows != null && position >= 0 && position < rows.size()) {
                 return rows.get(position);
             }
             return null;
