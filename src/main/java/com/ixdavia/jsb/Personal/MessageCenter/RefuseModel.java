@@ -49,7 +49,7 @@ public class RefuseModel extends EventDispatcher {
         @Override
         public void onErrorResponse(VolleyError error) {
             Log.e(TAG,"onErrorResponse = "+error.getMessage());
-            mCtx.finish();
+            Toast.makeText(mCtx,"发送失败",Toast.LENGTH_SHORT).show();
         }
     };
 
