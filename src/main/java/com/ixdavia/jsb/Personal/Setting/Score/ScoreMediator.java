@@ -108,7 +108,7 @@ public class ScoreMediator extends EventDispatcher {
                 last_evidence.setBackgroundResource(R.drawable.level_color_coner_gray);
                 last_evidence.setText("已完成");
                 last_evidence.setClickable(false);
-            } else if (rows.size() == 2) {
+            } else {
                 for (CatesBean.DataBean.RowsBean cates : rows) {
                     if (cates.getImagesTab().equals("register")) {
                         first_evidence.setBackgroundResource(R.drawable.level_color_coner_gray);
