@@ -60,7 +60,7 @@ public class FavoriteModel extends EventDispatcher {
 	public void getPolicyData(int currentPage) {
 		StringBuffer sb = new StringBuffer();
 		sb.append("http://api.service.example/api/").append(
-				"policyStudio");
+				"policyStudio/");
 		sb.append("user-collect?");
 		sb.append("type=1");
 		sb.append("&pId=" + UserInfoUtils.getUserIdInt());
@@ -71,7 +71,7 @@ public class FavoriteModel extends EventDispatcher {
 		Log.v(TAG, sb.toString());
 
 		NetworkUtils.getDataFromNet(sb.toString(), 0, null,
-				getClassRoomCount(), ClassRoomError, false, null,
+				getPolicyCount(), PolicyError, false, null,
 				"getClassRoomData");
 	}
 
@@ -93,7 +93,7 @@ public class FavoriteModel extends EventDispatcher {
 
 		StringBuffer sb = new StringBuffer();
 		sb.append("http://api.service.example/api/").append(
-				"user/" + UserInfoUtils.getUserIdInt());
+				"user/" + UserInfoUtils.getUserIdInt() + "/");
 		sb.append("collectedclass?");
 		sb.append("currentPage=" + currentPage);
 		// 每页最多记录数
