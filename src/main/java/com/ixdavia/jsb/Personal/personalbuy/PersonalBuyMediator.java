@@ -56,13 +56,13 @@ public class PersonalBuyMediator extends EventDispatcher implements View.OnClick
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if(seleteId==1){
+                if(seleteId==1 && parent.getAdapter()==mAnalysisAdapter){
                     //政策解读
                     Intent intent = new Intent(mCtx, LawDetailActivity.class);
                     intent.putExtra("itemId", mAnalysisData.get(position).getRegulationId());
                     Log.v("PersonalBuyMediator","itemId::    "+mAnalysisData.get(position).getRegulationId());
                     mCtx.startActivity(intent);
-                }else if(seleteId==2){
+                }else if(seleteId==2 && parent.getAdapter()==classRoomAdapter){
                     //政策课堂
                     Intent intent = new Intent(mCtx, PolicyPlayActivity.class);
                     intent.putExtra("classroomid", ""+classRoomData.get(position).getClassroomId());
