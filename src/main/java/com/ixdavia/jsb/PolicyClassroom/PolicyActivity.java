@@ -203,6 +203,7 @@ public class PolicyActivity extends BaseActivity {
                 SHOWSTATE = AREADYSHOWSTATE;
                 getData(CURRENTPAGESIZE,SHOWSTATE,TYPESTATE,TIDSTATE);
             }else if(type.equals("policy_mediator_refresh_data")){
+                CURRENTPAGESIZE = PAGESIZE;
                 getData(CURRENTPAGESIZE,SHOWSTATE,TYPESTATE,TIDSTATE);
 
             }else if(type.equals("policy_mediator_get_more_data")){
