@@ -568,7 +568,7 @@ public class PolicyMediator extends EventDispatcher implements View.OnClickListe
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
-                    PolicyBean.RowsBean item = getItem(position);
+                    PolicyBean.RowsBean item = position < getCount() ? getItem(position) : null;
                     if (item != null){
                         Intent intent = new Intent(PolicyMediator.this.mCtx, PolicyDetailActivity.class);
                         intent.putExtra("policyStudioId", item.getPolicyStudioId() + "");
