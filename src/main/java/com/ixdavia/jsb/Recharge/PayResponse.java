@@ -61,7 +61,7 @@ public class PayResponse {
 
 				JSONObject js = jsonObj.optJSONObject("data");
 				Log.i("ParserPayRespons", "---PayResponse---" +js.toString());
-				if(js.toString().contains("order")){
+				if(js.optJSONObject("order") != null){
 					JSONObject orderjs = js.optJSONObject("order");
 					if(orderjs.toString().contains("count")){
 						response.count = orderjs.optString("count");
