@@ -65,9 +65,16 @@ public class RegisterModel extends EventDispatcher {
 							SimpleEvent se = new SimpleEvent(ON_VERCODE_ERROR);
 							se.setData(des);
 							dispatchEvent(se);
+						} else {
+							SimpleEvent se = new SimpleEvent(ON_VERCODE_ERROR);
+							se.setData("获取验证码失败，请重试");
+							dispatchEvent(se);
 						}
 					} catch (Exception e) {
 						SMSLog.getInstance().w(e);
+						SimpleEvent se = new SimpleEvent(ON_VERCODE_ERROR);
+						se.setData("获取验证码失败，请重试");
+						dispatchEvent(se);
 					}
 				}
 			}
