@@ -64,6 +64,8 @@ public class RoleSelectionActivity extends BaseActivity {
 					i.setClass(RoleSelectionActivity.this, CompanyActivity.class);
 				} else if (jsid == 4) {
 					i.setClass(RoleSelectionActivity.this, OfficeActiviy.class);
+				} else {
+					return;
 				}
 				RoleSelectionActivity.this.startActivity(i);
 				finish();
