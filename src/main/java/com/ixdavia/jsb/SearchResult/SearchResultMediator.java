@@ -209,6 +209,9 @@ public class SearchResultMediator extends EventDispatcher {
                 ll_footer_view.setVisibility(View.GONE);
                 isVisible = false;
             }
+            if (!isMoreData) {
+                oldListData.clear();
+            }
             oldListData.addAll(rows);
             mPeopleAdapter.setdata(oldListData, PEOPLE_TYPE_ADAPTER);
             mListview.setAdapter(mPeopleAdapter);
@@ -232,6 +235,9 @@ public class SearchResultMediator extends EventDispatcher {
                 Log.v(TAG, "setData   isVisible=" + isVisible);
                 ll_footer_view.setVisibility(View.GONE);
                 isVisible = false;
+            }
+            if (!isMoreData) {
+                oldListData.clear();
             }
             oldListData.addAll(rows);
             mPeopleAdapter.setdata(oldListData, COMPANY_TYPE_ADAPTER);
@@ -305,6 +311,8 @@ public class SearchResultMediator extends EventDispatcher {
                 mViewHolder.job.setText(itemBean.getProJob());
                 String companyName = itemBean.getCompanyName();
                 final int personId = itemBean.getOrgId();
+                mViewHolder.join_company.setOnClickListener(null);
+                mViewHolder.personal_detail.setOnClickListener(null);
                 if (TextUtils.isEmpty(companyName)) {
                     mViewHolder.company.setText("公司名称：" + "暂无");
                 } else {
