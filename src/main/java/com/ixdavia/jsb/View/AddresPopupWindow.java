@@ -76,7 +76,7 @@ public class AddresPopupWindow extends PopupWindow implements View.OnClickListen
                                 addressBean2.peName = rowsBean.getPeName();
                                 addressBean2.peId = rowsBean.getPeId();
                                 addressBean2.pePid = rowsBean.getPePid();
-                                mCityDatasId.put(rowsBean.getPeName(),addressBean2);
+                                mCityDatasId.put(data.get(i).getPeName() + "/" + rowsBean.getPeName(),addressBean2);
                             }
                             mCityDatas.put(data.get(i).getPeName(),xian);
                             Log.v(TAG, "rows   mCityDatas" + mCityDatas.toString());
@@ -155,7 +155,7 @@ public class AddresPopupWindow extends PopupWindow implements View.OnClickListen
         }
         if(mCityDatasId!=null&&mCityDatasId.size()>0) {
             if(!TextUtils.isEmpty(cityName)){
-                addressBean2 = mCityDatasId.get(cityName);
+                addressBean2 = mCityDatasId.get(provinceName + "/" + cityName);
             }
         }
         if(mResultListener!=null){
