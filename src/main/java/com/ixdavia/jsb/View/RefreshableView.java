@@ -96,7 +96,8 @@ public class RefreshableView extends LinearLayout {
                     if (mRefreshListener != null) {
                         mRefreshListener.onRefresh(this);
                     }
-                    mRefreshing = true;
+                    // 回调里已同步finishRefresh()时提示条已收起，不再进入刷新状态
+                    mRefreshing = ((LayoutParams) mHeader.getLayoutParams()).topMargin == 0;
                 } else {
                     setHeaderTop(-mHeaderHeight);
                 }
