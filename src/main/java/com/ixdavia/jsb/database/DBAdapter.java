@@ -679,7 +679,7 @@ public class DBAdapter {
 	public synchronized boolean resetRecordCNLOrder() {
 		ContentValues initialValues = new ContentValues();
 		boolean index = false;
-		if (db.isOpen()) {
+		if (db.isOpen() && initialValues.size() > 0) {
 			if (db.update(DATABASE_TABLE_CNL_SELNOFEN, initialValues, null,
 					null) > 0) {
 				index = true;
