@@ -107,6 +107,8 @@ public class UserDBAdapter {
                 }
             }
         } catch (SQLException e) {
+        } catch (NullPointerException e) {
+            e.printStackTrace();
         }
         return index;
     }
