@@ -31,9 +31,12 @@ public class UserDBOperator {
         dba = new UserDBAdapter(context);
         try {
             dba.open();
+            isOpen = true;
         } catch (SQLException ex) {
+            ex.printStackTrace();
+            dba = null;
+            isOpen = false;
         }
-        isOpen = true;
     }
 
     public synchronized void  DBClose() {
