@@ -24,7 +24,7 @@ public class DownloadAdInfo implements Comparable<DownloadAdInfo>{
 
 	@Override
 	public int compareTo(DownloadAdInfo another) {
-		return (int) (this.mLastTime-another.getmLastTime());
+		return this.mLastTime < another.getmLastTime() ? -1 : (this.mLastTime == another.getmLastTime() ? 0 : 1);
 	}
 
 }
