@@ -588,7 +588,7 @@ public class DownloadHelper {
                 for (File _file : files) {
                     try {
                         DownloadAdInfo mDownloadAdInfo = new DownloadAdInfo();
-                        mDownloadAdInfo.setmFileName(_file.getName());
+                        mDownloadAdInfo.setmFileName(_file.getAbsolutePath());
                         mDownloadAdInfo.setmLastTime(_file.lastModified());
                         mDownloadAdInfos.add(mDownloadAdInfo);
                     } catch (Exception ex) {
