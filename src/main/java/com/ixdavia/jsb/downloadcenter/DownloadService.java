@@ -395,6 +395,8 @@ public class DownloadService extends Service implements DownloadCallBack.OnRecei
 
     @Override
     public void onReceiver() {
-        unregisterReceiver(mDownloadReceiver);
+        if (mDownloadReceiver != null) {
+            unregisterReceiver(mDownloadReceiver);
+        }
     }
 }
