@@ -124,9 +124,7 @@ public class DownloadStorageList {
 
         if (mPaths != null && mPaths.length != 0) {
             for (int i = 0; i < mPaths.length; i++) {
-                if((DEFAULT_ZERO_STRING_F.equals(Formatter.formatFileSize(mActivity, getAvailableMemorySize(mPaths[i]))))
-                        | (DEFAULT_ZERO_STRING_S.equals(Formatter.formatFileSize(mActivity,
-                                getAvailableMemorySize(mPaths[i]))))) {
+                if (getAvailableMemorySize(mPaths[i]) == 0) {
                 } else {
                     DownloadSdCard downloadSdCard = new DownloadSdCard();
                     downloadSdCard.setmSdCardIsUseable(true);
@@ -174,11 +172,11 @@ public class DownloadStorageList {
                             }
                         } else {
                             if (SDCARDPATH.equalsIgnoreCase(mPaths[i])) {
-                                downloadSdCard.setmDefaultCheck(true);
-                                downloadSdCard.setmSdCardName(DEFAULT_SD_MEMORY);
-                            } else {
                                 downloadSdCard.setmDefaultCheck(false);
                                 downloadSdCard.setmSdCardName(DEFAULT_PHONE_MEMORY);
+                            } else {
+                                downloadSdCard.setmDefaultCheck(true);
+                                downloadSdCard.setmSdCardName(DEFAULT_SD_MEMORY);
                             }
                         }
                     }
