@@ -11,7 +11,7 @@ public class AddressBean implements Comparable<AddressBean> {
 
     @Override
     public int compareTo(AddressBean another) {
-        if (TextUtils.isEmpty(this.peName) || TextUtils.isEmpty(another.peName)) {
+        if (TextUtils.isEmpty(this.peName)) {
             this.pinyin = "#";
         }
 
