@@ -44,7 +44,7 @@ public class TaxesBean implements Serializable{
 		return "TaxesBean{totalResults=" + totalResults + ", orderBy=" + orderBy + ", rows=" + rows + "}";
 	}
 
-	public static class RowsBean {
+	public static class RowsBean implements Serializable {
 
         private int taxesId;
         private String taxesName;
