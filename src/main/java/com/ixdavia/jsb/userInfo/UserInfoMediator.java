@@ -204,6 +204,7 @@ public class UserInfoMediator extends EventDispatcher implements View.OnClickLis
 			hssexView();
 			break;
 		case R.id.cancel_sex://取消
+			sex_num = "男".equals(sex_text.getText().toString().trim()) ? 1 : 0;
 			hssexView();
 			break;
 		case R.id.sure_sex://确定
