@@ -69,6 +69,7 @@ public class UserInfoModel extends EventDispatcher {
                      		SimpleEvent responseEvent=new SimpleEvent(ON_UPLOADHEAD_SRESPONSE);
                          	responseEvent.setData(imagesUrl);
                          	dispatchEvent(responseEvent);
+                         	return;
 						}                  
                      }
                  } catch (UnsupportedEncodingException e) {
@@ -76,6 +77,8 @@ public class UserInfoModel extends EventDispatcher {
                  } catch (JSONException e) {
                      e.printStackTrace();
                  }
+                 SimpleEvent upLoadError=new SimpleEvent(ON_UPLOADHEAD_ERESPONSE);
+                 dispatchEvent(upLoadError);
              }
  
              @Override
