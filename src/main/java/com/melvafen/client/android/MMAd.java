@@ -129,11 +129,12 @@ class MMAd {
 					HttpEntity entity = null;
 					
 					public void run(){
+						DefaultHttpClient  httpClient = null;
 						try{
 							showMessage("requestUrl="+requestUrl);
 							request= new HttpGet(requestUrl);
 							request.addHeader("mmbridge_api_version", MMConstants.APIVersion);
-							DefaultHttpClient  httpClient = new DefaultHttpClient();
+							httpClient = new DefaultHttpClient();
 							
 							response = httpClient.execute(request);
 							entity = response.getEntity();
@@ -152,6 +153,12 @@ class MMAd {
 							}   
 						}catch (Exception ex){
 							showError(ex);
+						}finally{
+							try{
+								if(inputStream != null) inputStream.close();
+							}catch (Exception e){
+							}
+							if(httpClient != null) httpClient.getConnectionManager().shutdown();
 						}
 					}
 				};
