@@ -67,6 +67,7 @@ class MMLocationManager {
         try {
             if (isSysLocatingInProgress && locationManager != null) {
                 locationManager.removeUpdates(listener);
+                isSysLocatingInProgress = false;
             }
         } catch (Exception e) {
             Log.e("MMLocationManager", "StopDeterminingLocationBySystem " +
