@@ -266,8 +266,8 @@ public class MMPage {
 
 	void sendPageViewRequest(Context current) {
 		showMessage("SendPageViewRequest called");
-		if (!priorShowed.containsKey(contextFullName) || priorShowed.get(contextFullName) != current) {
-			priorShowed.put(contextFullName, current);
+		if (!priorShowed.containsKey(getContextUniqueId()) || priorShowed.get(getContextUniqueId()) != current) {
+			priorShowed.put(getContextUniqueId(), current);
 			Thread myThread = new Thread() {
 
 				public void run() {
