@@ -599,6 +599,7 @@ public class MMPlaceHolder {
 		    showMessage("SendAdRequest result: " + adInfo);
 		    if(adInfo.equals("false")) {
 		    	showMessage("No Match for Ad Request !!!");
+		    	this.isAdLoading = false;
 		    	if ( defaultAd == null) {
 		    		MMApp.getHandler().post(new Runnable() {
 		    			public void run() {
@@ -736,7 +737,7 @@ public class MMPlaceHolder {
 			if (ad.getCreativeId() >= 0) {
 				ad.setBitmap(BitmapFactory.decodeResource(MMApp.getAppContext().getResources(), ad.getCreativeId()));
 			} else if ((ad.getCreativeURL().indexOf("file:") == 0) && (ad.getCreativeURL().indexOf("file:///android_asset/") == -1)) {
-				ad.setBitmap(BitmapFactory.decodeFile(ad.getCreativeURL()));
+				ad.setBitmap(BitmapFactory.decodeFile(Uri.parse(ad.getCreativeURL()).getPath()));
 			} else if ((ad.getCreativeURL().indexOf("http://") == 0) || (ad.getCreativeURL().indexOf("https://") == 0)) {		
 				URL url = new URL(ad.getCreativeURL());
 				
