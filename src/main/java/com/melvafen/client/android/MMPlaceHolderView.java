@@ -102,6 +102,8 @@ public class MMPlaceHolderView extends FrameLayout {
 			parentPlaceHolder = placeHolder;
 			createSubViews(context);
 			placeHolder.showAd(context);
+		} else {
+			Log.e(MMPlaceHolderView.class.getSimpleName(), message);
 		}
 	}
 
@@ -148,6 +150,9 @@ public class MMPlaceHolderView extends FrameLayout {
 	protected void onWindowVisibilityChanged(int visibility) {
 		showMessage("OnWindowVisibilityChanged called");
 		super.onWindowVisibilityChanged(visibility);
+		if (parentPlaceHolder == null) {
+			return;
+		}
 		if (visibility == View.VISIBLE) {
 			if (isFirst) {
 				bar.setVisibility(View.VISIBLE);
@@ -162,6 +167,9 @@ public class MMPlaceHolderView extends FrameLayout {
 	protected void onSizeChanged(int width, int height, int x, int y) {
 		showMessage("OnSizeChanged called: " + " width=" + width +", height=" + height +", x=" + x +", y=" + y);
 		super.onSizeChanged(width, height, x, y);
+		if (button == null) {
+			return;
+		}
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, height);
 		button.setLayoutParams(params);
 		flipper.setLayoutParams(params);
