@@ -163,7 +163,9 @@ public class EventSender extends Thread {
 				if (this.mActive) {
 					synchronized (this) {
 						try {
-							this.wait();
+							if (mProcessingEvents.isEmpty()) {
+								this.wait();
+							}
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}						
