@@ -300,7 +300,8 @@ public class RealAnalyticsTracker {
         Map<String, String> find_map = new HashMap<String, String>();
         if (!mPendingEvents.isEmpty()) {
             for (Map<String, String> m : mPendingEvents) {
-                if (m.get("eventid").equals(eventid) && m.get("flag").equals(flavour)) {
+                if (m.get("eventid").equals(eventid)
+                        && m.get("flag").equals(flavour != null ? flavour : "none")) {
                     found = true;
                     mPendingEvents.remove(m);
                     m.remove("flag");
@@ -423,7 +424,9 @@ public class RealAnalyticsTracker {
         public synchronized Map<String, String> getKeysAndValues() {
             Map<String, String> temp = new HashMap<String, String>(mMap);
             temp.putAll(mMap);
-            Log.e(TAG, "getKeysAndValues::" + mMap.toString());
+            if (LOG_ON) {
+                Log.e(TAG, "getKeysAndValues::" + mMap.toString());
+            }
             return temp;
         }
     }
