@@ -189,9 +189,9 @@ class BaiduPlayerView extends AbsractPlayerView implements
     @Override
     public void onCompletion() {
         synchronized (SYNC_Playing) {
+            mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
             SYNC_Playing.notify();
         }
-        mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
         if (mPlayType == 0 || mPlayType == 5) {
             if (mLastPos + 10 >= mDuration) // 容错10s
                 mLastPos = 0;
@@ -204,9 +204,9 @@ class BaiduPlayerView extends AbsractPlayerView implements
 	@Override
 	public boolean onError(int what, int extra) {
         synchronized (SYNC_Playing) {
+            mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
             SYNC_Playing.notify();
         }
-        mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
         if (what == -1100 && mUpdatePlayerLibListener != null) {
         	mUpdatePlayerLibListener.update();
         } 
@@ -285,12 +285,13 @@ class BaiduPlayerView extends AbsractPlayerView implements
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case EVENT_PLAY:
-                    if (mPlayerStatus != PLAYER_STATUS.PLAYER_IDLE){
-                        synchronized(SYNC_Playing) {
+                    synchronized(SYNC_Playing) {
+                        while (mPlayerStatus != PLAYER_STATUS.PLAYER_IDLE){
                             try {
                                 SYNC_Playing.wait();
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
+                                break;
                             }
                         }
                     }
