@@ -149,12 +149,13 @@ class GalmevelAudioPlayer extends GalmevelMediaPlayer{
 
 	@Override
 	public void stop() {
+		final IAudio service = mService;
 		new Thread() {
 			@Override
 			public void run() {
-				if (mService != null) {
+				if (service != null) {
 					try {
-						mService.stop();
+						service.stop();
 					} catch (RemoteException e) {
 						e.printStackTrace();
 					}
@@ -238,7 +239,7 @@ class GalmevelAudioPlayer extends GalmevelMediaPlayer{
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return (serviceIsPlaying && mPlayingUrl != null &&
+        return (serviceIsPlaying && !TextUtils.isEmpty(mPlayingUrl) &&
         		mPlayUrl.indexOf(mPlayingUrl) >= 0) ? true : false;
     }
 
