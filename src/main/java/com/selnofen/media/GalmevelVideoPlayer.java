@@ -139,10 +139,11 @@ class GalmevelVideoPlayer extends GalmevelMediaPlayer {
             setVodEndPosition();
         }
 
+        final VideoEngine player = mVideoPlayer;
         new Thread() {
             public void run() {
-                if (mVideoPlayer != null) {
-                    mVideoPlayer.stopPlayback();
+                if (player != null) {
+                    player.stopPlayback();
                 }
             }
         }.start();
@@ -184,7 +185,7 @@ class GalmevelVideoPlayer extends GalmevelMediaPlayer {
     @Override
     public void release() {
 
-        if (isPlaying()) {
+        if (mIsVideoPlaying) {
             stop();
         }
 
