@@ -100,6 +100,9 @@ public class GalmevelDownloader {
 
     public boolean removeTmpFile() {
         File tmpFile = new File(mLocalDir + File.separator + mLocalName + TmpFileHeader.POSTFIX);
+        if (!mExistSDCard) {
+            tmpFile = new File(mContext.getFilesDir(), tmpFile.getName());
+        }
 
         if (tmpFile.exists()) {
             return tmpFile.delete();
@@ -175,6 +178,9 @@ public class GalmevelDownloader {
             int contentLength = getContentLength(mUrl);
 
             File tmpFile = new File(mLocalDir + File.separatorChar + mLocalName + TmpFileHeader.POSTFIX);
+            if (!mExistSDCard) {
+                tmpFile = new File(mContext.getFilesDir(), tmpFile.getName());
+            }
             int downloaded_length = 0;
             TmpFileHeader header = readTmpFileHeader(tmpFile);
 
@@ -307,6 +313,9 @@ public class GalmevelDownloader {
                     }
 
                     File destFile = new File(mLocalDir + File.separatorChar + mLocalName);
+                    if (!mExistSDCard) {
+                        destFile = new File(mContext.getFilesDir(), destFile.getName());
+                    }
                     boolean isRename = tmpFileToNormalFile(tmpFile, destFile);
                     if (!isRename) {
                         throw new IOException("rename file " + tmpFile.getName() + " to " + mLocalName
@@ -323,7 +332,7 @@ public class GalmevelDownloader {
                     if (mOnDownloadListener != null) {
                         mOnDownloadListener.onDownloadCompleted(
                                 downloaded_length + total_downloaded, mUrl,
-                                mLocalDir, mLocalName);
+                                destFile.getParent(), mLocalName);
                     }
                 }
             } catch (MalformedURLException e) {
@@ -401,7 +410,7 @@ public class GalmevelDownloader {
                     }
 
                     if (compareMagic) {
-                        int ln = header[TmpFileHeader.MAGIC.length()];
+                        int ln = header[TmpFileHeader.MAGIC.length()] & 0xff;
 
                         if (ln < (TmpFileHeader.LENGTH - TmpFileHeader.MAGIC.length() - 1 - TmpFileHeader.FILE_SIZE_FIELD_LENGTH)) {
                             String str = new String(header, TmpFileHeader.MAGIC.length() + 1, ln);
