@@ -199,7 +199,7 @@ public class DnsUtils {
                 String result = (String) response;
                 if (TextUtils.isEmpty(result)) {
                     Log.e(TAG, "[getDataFromDns] - [getDataFromNetForUserTwice] - [success : response is null!]- call - [getDataFromNet]");
-                    getDataFromNet(requestUrl, method, null, null, dnsListener, dnsErrorListener, shouldCache, parseListener, tag, timeout);
+                    getDataFromNet(requestUrl, method, params, headParams, dnsListener, dnsErrorListener, shouldCache, parseListener, tag, timeout);
                 } else {
                     Log.e(TAG, "[getDataFromDns] - [getDataFromNetForUserTwice] - [success : ]" + result);
                     dnsListener.onSuccess(response);
@@ -209,7 +209,7 @@ public class DnsUtils {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e(TAG, "[getDataFromDns] - [getDataFromNetForUserTwice] - [error]");
-                getDataFromNet(requestUrl, method, null, null, dnsListener, dnsErrorListener, shouldCache, parseListener, tag, timeout);
+                getDataFromNet(requestUrl, method, params, headParams, dnsListener, dnsErrorListener, shouldCache, parseListener, tag, timeout);
             }
         }, shouldCache, parseListener, tag, timeout);
     }
@@ -271,7 +271,7 @@ public class DnsUtils {
                                 headParams, successListener, errorListener, shouldCache, parseListener, tag, timeout);
                     } else {
                         Log.e(TAG, "[getDataFromDns] - [sendRequest] - [ip is null] - [getDataFromNet]");
-                        getDataFromNet(requestUrl, method, null, null, successListener, errorListener, shouldCache, parseListener, tag, timeout);
+                        getDataFromNet(requestUrl, method, params, headParams, successListener, errorListener, shouldCache, parseListener, tag, timeout);
                     }
                 }
             }
@@ -280,7 +280,7 @@ public class DnsUtils {
             public void onErrorResponse(VolleyError volleyError) {
                 Log.e(TAG, "[getDataFromDns] - [sendRequest] - [error] - [isContiue : ]" + isContiue);
                 if (isContiue) {
-                    getDataFromNet(requestUrl, method, null, null, successListener, errorListener, shouldCache, parseListener, tag, timeout);
+                    getDataFromNet(requestUrl, method, params, headParams, successListener, errorListener, shouldCache, parseListener, tag, timeout);
                 }
             }
         }, false, null, tag, timeout);
@@ -836,8 +836,8 @@ public class DnsUtils {
         Map<String, Object> bodyParams;
         // 1 = POST
         if (method == 1) {
-            // 如果url中不包含headers字段直接识别为请求参数中无请求体参数
-            if (TextUtils.isEmpty(jsonUrl) || !jsonUrl.contains("headers")) {
+            // 如果url中不包含params字段直接识别为请求参数中无请求体参数
+            if (TextUtils.isEmpty(jsonUrl) || !jsonUrl.contains("params")) {
                 return null;
             }
 
@@ -910,7 +910,7 @@ public class DnsUtils {
     }
 
     public static String getJsMethod(String method, String param) {
-        return "javascript:" + method + "('" + param + "');";
+        return "javascript:" + method + "(" + JSONObject.quote(param) + ");";
     }
 
     //{url : "http://xxxxx.com", params : {xxx : xxx, xxx : xxx, xxx : xxx}, timeout: 1000}
