@@ -72,11 +72,14 @@ public class DURI {
 			if (pos > 0 && pos < s.length() - 1) {
 				mSchema = s.substring(pos + 1);
 			}
-			strParams = KEY_URL + SEPERATOR_KEY_AND_VALUE + s.substring(0, pos);
+			mParams = new ArrayList<Param>(5);
+			mParams.add(new Param(KEY_URL, s.substring(0, pos)));
 		} else {
 			strParams = s.substring(pos + 1);
 		}
-		mParams = parseParams(strParams);
+		if (mParams == null) {
+			mParams = parseParams(strParams);
+		}
 		if (SHOW_LOGS) {
 			if (mParams == null) {
 				Log.i(TAG, "mParams: null");
