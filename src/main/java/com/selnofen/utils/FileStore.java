@@ -166,6 +166,8 @@ public class FileStore {
                             }
                         }
                     }
+                } else if (taskArg.mFileListener != null) {
+                    taskArg.mFileListener.onFileReceived(request.getUrl(), getMIMEType(request.getUrl()), data, null);
                 }
             } else {
                 if (taskArg.mFileListener != null)
