@@ -113,7 +113,7 @@ public class GalmevelFileManager {
 	}
 
 	public GalmevelFileManager(Context context, NetworkManager networkManager) {
-		mContext = context;
+		this(context);
 		mNetworkManager = networkManager;
 	}
 
