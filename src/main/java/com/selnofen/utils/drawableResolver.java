@@ -81,8 +81,17 @@ public class drawableResolver {
 			os.flush();
 			os.close();
 		} catch (java.io.IOException e) {
+			return null;
 		}
 		return os.toByteArray();
+	}
+
+	private static byte[] readAll(InputStream is) throws IOException {
+		byte[] data = streamToBytes(is);
+		if (data == null) {
+			throw new IOException("Stream read failed");
+		}
+		return data;
 	}
 
 	public static boolean saveFile(Context c, String path, String channelFileName, byte[] buffer) {
@@ -195,7 +204,7 @@ public class drawableResolver {
 			is = getInputStream(url);
 			if (is != null) {
 				FileOutputStream out = context.openFileOutput(filepath, Context.MODE_PRIVATE);
-				out.write(streamToBytes(is));
+				out.write(readAll(is));
 				out.flush();
 				out.close();
 				is.close();
@@ -220,8 +229,10 @@ public class drawableResolver {
 			out = new FileOutputStream(new File(filepath));
 			is = getInputStream(url);
 			if (is != null) {
-				out.write(streamToBytes(is));
-			} 
+				out.write(readAll(is));
+			} else {
+				throw new IOException("No input stream for " + url);
+			}
 			ret = true;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -314,7 +325,7 @@ public class drawableResolver {
 
 	public static void writeFileFromStream(InputStream is, String filepath) throws IOException {
 		FileOutputStream out = new FileOutputStream(filepath);
-		out.write(streamToBytes(is));
+		out.write(readAll(is));
 		out.flush();
 		out.close();
 	}
