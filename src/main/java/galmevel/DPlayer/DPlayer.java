@@ -46,7 +46,7 @@ public class  DPlayer extends AbsMediaPlayer {
 	private boolean mVideoFin;
 	private Surface mSurface;
 	private SurfaceHolder mSurfaceHolder;
-	private static EventHandler mEventHandler;
+	private EventHandler mEventHandler;
 	private static final int MEDIA_OPENURL_ERROR = -1;
 	private boolean mScreenOnWhilePlaying;
 	private boolean mStayAwake;
@@ -124,7 +124,9 @@ public class  DPlayer extends AbsMediaPlayer {
 	}
 	
 	public int setDataSource(Context context, Uri uri) {
-		int rtc = _setDataSource(uri.getPath());
+		String scheme = uri.getScheme();
+		String path = (scheme == null || "file".equals(scheme)) ? uri.getPath() : uri.toString();
+		int rtc = _setDataSource(path);
 		return rtc;
 	}
 	
@@ -296,9 +298,9 @@ public class  DPlayer extends AbsMediaPlayer {
 		if (mp == null) {			
 			return;
 		}
-		if (mEventHandler != null) {
-			Message m = mEventHandler.obtainMessage(what, arg1, arg2, obj);
-			mEventHandler.sendMessage(m);
+		if (mp.mEventHandler != null) {
+			Message m = mp.mEventHandler.obtainMessage(what, arg1, arg2, obj);
+			mp.mEventHandler.sendMessage(m);
 			
 		}
 	}
