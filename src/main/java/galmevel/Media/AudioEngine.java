@@ -203,6 +203,20 @@ public class AudioEngine implements MediaPlayer.OnBufferingUpdateListener,
 				mPlayer.setOnCompletionListener(this);
 				mPlayer.prepareAsync();
 			} catch (Throwable e) {
+				if (streamer != null) {
+					streamer.cancel();
+				}
+				if (mPlayer != null) {
+					mPlayer.release();
+					mPlayer = null;
+				}
+				if (streamer != null) {
+					streamer.release();
+					streamer = null;
+				}
+				mIsPlaying = false;
+				broadcast.putExtra(ACTION_TYPE, MEDIA_ONERROR);
+				mContext.sendBroadcast(broadcast);
 			}
 		}
 	}
