@@ -354,6 +354,8 @@ public class VideoEngine implements AbsMediaPlayer.OnBufferingUpdateListener,
 				if (SHOW_LOGS) {
 					Log.e(TAG, "Exception in set player", t);
 				}
+				stopPlayback();
+				mHandler.sendEmptyMessage(WHAT_SETDATASOURCE);
 			}
 		}
 	}
@@ -392,6 +394,8 @@ public class VideoEngine implements AbsMediaPlayer.OnBufferingUpdateListener,
 			if (SHOW_LOGS) {
 				Log.e(TAG, "Exception in media prep", t);
 			}
+			setStatus(UNPREPARED);
+			mHandler.sendEmptyMessage(WHAT_SETDATASOURCE);
 			return;
 		}
 
@@ -423,6 +427,7 @@ public class VideoEngine implements AbsMediaPlayer.OnBufferingUpdateListener,
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		mSurfaceCreated = false;
 		if (mMediaPlayer != null) {
 			mMediaPlayer.deleteSurface();
 		}
