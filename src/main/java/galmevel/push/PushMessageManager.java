@@ -161,6 +161,7 @@ class PushMessageManager {
 						String url = sb.toString();
 						URL serverUrlObj = new URL(url);
 						HttpURLConnection conn = (HttpURLConnection) serverUrlObj.openConnection();
+						try {
 						conn.setRequestMethod("GET");
 						conn.setRequestProperty("Charset", "UTF-8");
 						if(mUserAgent != null) {
@@ -174,8 +175,18 @@ class PushMessageManager {
 							InputStream in = conn.getInputStream();
 							int readed = 0;
 							ByteBuffer result = ByteBuffer.allocate(1024);
-							while( (readed = in.read(buffer)) != -1) {
-								result.put(buffer, 0, readed);
+							try {
+								while( (readed = in.read(buffer)) != -1) {
+									if(result.remaining() < readed) {
+										ByteBuffer bigger = ByteBuffer.allocate((result.capacity() + readed) * 2);
+										result.flip();
+										bigger.put(result);
+										result = bigger;
+									}
+									result.put(buffer, 0, readed);
+								}
+							} finally {
+								in.close();
 							}
 							result.flip();
 							result.rewind();
@@ -189,6 +200,9 @@ class PushMessageManager {
 						else if(conn.getResponseCode() != 304) {
 							//Resources unavailable, 304 means unchanged content
 							interval = REQUEST_TIME_OUT;
+						}
+						} finally {
+							conn.disconnect();
 						}
 					}
 				}
