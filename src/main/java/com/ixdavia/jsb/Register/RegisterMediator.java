@@ -128,7 +128,7 @@ public class RegisterMediator extends EventDispatcher implements View.OnClickLis
     }
 
     private boolean isMobileNum(String mobiles) {
-        Pattern p = Pattern.compile("[1][358]\\d{9}");
+        Pattern p = Pattern.compile("[1][3-9]\\d{9}");
         //"[1]"代表第1位为数字1，"[358]"代表第二位可以为3、5、8中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
         Matcher m = p.matcher(mobiles);
         return m.matches();
