@@ -73,6 +73,9 @@ public class ForgetPwdModel extends EventDispatcher{
                 } catch (Exception e) {
                     SMSLog.getInstance().w(e);
                 }
+                SimpleEvent simpleEventevent = new SimpleEvent(ON_VERCODE_ERROR);
+                simpleEventevent.setData("获取验证码失败，请重试");
+                dispatchEvent(simpleEventevent);
             }
         }
     };
