@@ -201,7 +201,7 @@ public class InfoDetailMediator extends EventDispatcher {
             int status = statusBean.getStatus();
             if (status == 1) {
                 Long timestamp = statusBean.getTime() * 1000L;
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd hh:mm");
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd HH:mm");
                 String date = simpleDateFormat.format(new Date(timestamp));
                 mViewHolder.other_time.setText(date);
                 mViewHolder.other_describe.setText("未接通");
@@ -215,7 +215,7 @@ public class InfoDetailMediator extends EventDispatcher {
                 Log.v("InfoDetailMediator","status == 1");
             } else if (status == 2) {
                 Long timestamp = statusBean.getTime() * 1000L;
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd hh:mm");
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd HH:mm");
                 String date = simpleDateFormat.format(new Date(timestamp));
                 mViewHolder.other_time.setText(date);
                 mViewHolder.other_describe.setText("用户已取消");
@@ -223,7 +223,7 @@ public class InfoDetailMediator extends EventDispatcher {
                 Log.v("InfoDetailMediator","status == 2");
             } else if (status == 3) {
                 Long timestamp = statusBean.getTime() * 1000L;
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd hh:mm");
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd HH:mm");
                 String date = simpleDateFormat.format(new Date(timestamp));
                 mViewHolder.other_time.setText(date);
                 mViewHolder.other_describe.setText("通话时长");
@@ -573,7 +573,7 @@ public class InfoDetailMediator extends EventDispatcher {
         tv_current.setText((position + 1) + "");
         TextView time = (TextView) mCtx.findViewById(R.id.time);
         Long timestamp = itemData.getCreatedAt() * 1000L;
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd hh:mm");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd HH:mm");
         String date = simpleDateFormat.format(new Date(timestamp));
         time.setText(date);
         RoundImageView icon = (RoundImageView) mCtx.findViewById(R.id.icon);

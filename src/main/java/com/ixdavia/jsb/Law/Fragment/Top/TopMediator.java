@@ -306,7 +306,7 @@ public class TopMediator extends EventDispatcher implements View.OnClickListener
 			holder.classrom.setText(itemBean.getCompany_name());
 			holder.content.setText(itemBean.getContent());
 			Long timestamp	=	itemBean.getCreatedAt()*1000L;
-			SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日 hh:mm");
+			SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
 			String date = simpleDateFormat.format(new Date(timestamp));
 			holder.time.setText(date);
 
