@@ -33,6 +33,7 @@ public class LawActivity extends BaseActivity {
                 mLawMediator.setNullData();
                 Log.v(TAG,"setNullData");
             } else if (type.equals(LawMediator.LAWMEDIATOR_REFRESH_DATA)) {
+                pagesize = 1;
                 mLawModel.getData(pagesize, DEFAULT_USER_ID);
             } else if (type.equals(LawMediator.LAWMEDIATOR_NOTICE_PID)) {
                 LawBean.DataBean.RowsBean itemdata= (LawBean.DataBean.RowsBean) e.getData();

@@ -70,6 +70,7 @@ public class NewsActivity extends BaseActivity {
             } else if (type.equals("news_data_failed")) {
                 mNewsMediator.setNullData();
             } else if (type.equals("newsmediator_refresh_data")) {
+                pagesize = 1;
                 mNewsModel.getNews(pagesize);
             } else if (type.equals("newsmediator_read_success")) {
                 int mewsid = (int) event.getData();
