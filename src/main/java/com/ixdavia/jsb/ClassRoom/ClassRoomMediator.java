@@ -513,7 +513,7 @@ public class ClassRoomMediator extends EventDispatcher implements View.OnClickLi
 
         @Override
         public ClassRoomBean.RowsBean getItem(int i) {
-            ClassRoomBean.RowsBean rowsBean = (data != null && data.size() > 0) ? (data.get(i)) : null;
+            ClassRoomBean.RowsBean rowsBean = (data != null && i < data.size()) ? (data.get(i)) : null;
             return rowsBean;
         }
 

@@ -676,7 +676,7 @@ public class ConsultMediator extends EventDispatcher implements View.OnClickList
 
         @Override
         public ConsultBean.RowsBean getItem(int position) {
-            return (rows != null && rows.size() > 0) ? rows.get(position) : null;
+            return (rows != null && position < rows.size()) ? rows.get(position) : null;
         }
 
         @Override

@@ -218,7 +218,7 @@ public class HistoryMediator extends EventDispatcher implements View.OnClickList
 
         @Override
         public HistoryBean.RowsBean getItem(int position) {
-            return rows != null && rows.size() > 0 ? rows.get(position) : null;
+            return rows != null && position < rows.size() ? rows.get(position) : null;
         }
 
         @Override
