@@ -39,6 +39,10 @@ public class OrderFragment extends BaseFragment {
                 mOrderMediator.setdata((List) event.getData());
             } else if (type.equals("order_model_data_failed")) {
                 Log.v(TAG,"setNullData");
+                //加载失败时页码回退，以便重新加载该页
+                if(PAGE_SIZE>1){
+                    PAGE_SIZE--;
+                }
                 mOrderMediator.setNullData();
             } else if (type.equals("order_mediator_refresh_data")) {
                 Log.v(TAG,"OrderMediator.ORDER_MEDIATOR_REFRESH_DATA");
