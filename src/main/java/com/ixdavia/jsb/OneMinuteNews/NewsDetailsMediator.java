@@ -281,7 +281,7 @@ public class NewsDetailsMediator extends EventDispatcher implements View.OnClick
             int isnew = item.getIsnew();
 
             String infor = ReadUtils.getString(mCtx, "readed_ids", "");
-            if (!infor.contains(item.getNewsId() + "") && isnew != 1) {
+            if (!("," + infor).contains("," + item.getNewsId() + ",") && isnew != 1) {
                 holder.old.setVisibility(View.VISIBLE);
             } else {
                 holder.old.setVisibility(View.INVISIBLE);
@@ -300,7 +300,7 @@ public class NewsDetailsMediator extends EventDispatcher implements View.OnClick
                         //记录点击的，
                         String infor = ReadUtils.getString(mCtx, "readed_ids", "");
 
-                        if (!infor.contains(item.getNewsId() + "")) {
+                        if (!("," + infor).contains("," + item.getNewsId() + ",")) {
                             String readedId = infor + item.getNewsId() + ",";
                             //小标点没隐藏记录阅读过的ID
                             ReadUtils.putString(mCtx, "readed_ids", readedId);

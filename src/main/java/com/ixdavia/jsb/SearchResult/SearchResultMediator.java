@@ -787,7 +787,7 @@ public class SearchResultMediator extends EventDispatcher {
 
                 String infor = ReadUtils.getString(mCtx, "3_readed_search_ids", "");
                 int isNew = rowsBean.isnew;
-                if (isNew == 0 || infor.contains("" + rowsBean.regulationId)) {
+                if (isNew == 0 || ("," + infor).contains("," + rowsBean.regulationId + ",")) {
                     mViewHolder.old.setVisibility(View.GONE);
                 } else {
                     if (isNew == 1) {
@@ -806,7 +806,7 @@ public class SearchResultMediator extends EventDispatcher {
                     @Override
                     public void onClick(View v) {
                         String infor = ReadUtils.getString(mCtx, "3_readed_search_ids", "");
-                        if (!infor.contains("" + rows.get(position).regulationId)) {
+                        if (!("," + infor).contains("," + rows.get(position).regulationId + ",")) {
                             infor = infor + rows.get(position).regulationId + ",";
                             ReadUtils.putString(mCtx, "3_readed_search_ids", infor);
                         }

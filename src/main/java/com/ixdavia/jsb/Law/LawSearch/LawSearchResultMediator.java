@@ -211,7 +211,7 @@ public class LawSearchResultMediator extends EventDispatcher implements View.OnC
 
 
             String infor = ReadUtils.getString(mCtx, "2_readed_ids", "");
-            if (infor.contains("" + bean.getRegulationId()) || bean.getIsOpen() == 1) {
+            if (("," + infor).contains("," + bean.getRegulationId() + ",") || bean.getIsOpen() == 1) {
                 holder.old.setVisibility(View.INVISIBLE);
             } else {
                 holder.old.setVisibility(View.VISIBLE);
@@ -229,7 +229,7 @@ public class LawSearchResultMediator extends EventDispatcher implements View.OnC
                     if (item != null) {
                         //记录条目是否阅读
                         String infor = ReadUtils.getString(mCtx, "2_readed_ids", "");
-                        if (!infor.contains("" + item.getRegulationId())) {
+                        if (!("," + infor).contains("," + item.getRegulationId() + ",")) {
                             infor += item.getRegulationId() + ",";
                             ReadUtils.putString(mCtx, "2_readed_ids", infor);
                         }
