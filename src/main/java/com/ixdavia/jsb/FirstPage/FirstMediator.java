@@ -561,7 +561,7 @@ public class FirstMediator extends EventDispatcher implements View.OnClickListen
             //判断是否直播开始的结束
             if (rowsBean.getEndTime() * 1000L < System.currentTimeMillis()) {//结束时间小于此时此刻,保存视频
                 mViewHolder.show_icon.setBackgroundResource(R.drawable.activity_policy_play);
-            } else if (rowsBean.getStartTime() * 1000L > System.currentTimeMillis() && rowsBean.getEndTime() * 1000L < System.currentTimeMillis()) {
+            } else if (rowsBean.getStartTime() * 1000L <= System.currentTimeMillis() && rowsBean.getEndTime() * 1000L >= System.currentTimeMillis()) {
                 mViewHolder.show_icon.setBackgroundResource(R.drawable.activity_policy_play);
             } else if (rowsBean.getStartTime() * 1000L > System.currentTimeMillis()) {
                 mViewHolder.show_icon.setBackgroundResource(R.drawable.activity_policy_watch);

@@ -862,7 +862,7 @@ public class SearchResultMediator extends EventDispatcher {
                 if ((rowsBean.endTime * 1000L) < System.currentTimeMillis()) {
                     mViewHolder.show_icon.setBackgroundResource(R.drawable.activity_policy_play);
 
-                } else if (((rowsBean.startTime * 1000L) > System.currentTimeMillis()) && (rowsBean.endTime * 1000L) < System.currentTimeMillis()) {
+                } else if (((rowsBean.startTime * 1000L) <= System.currentTimeMillis()) && (rowsBean.endTime * 1000L) >= System.currentTimeMillis()) {
                     mViewHolder.show_icon.setBackgroundResource(R.drawable.activity_policy_play);
 
                 } else if ((rowsBean.startTime * 1000L) > System.currentTimeMillis()) {
