@@ -111,7 +111,7 @@ public class AddInvoiceActivity extends BaseActivity {
                     Log.v("BaseActivity", "addInvoice     " + s);
                     try {
                         JSONObject jsonObject = new JSONObject(s);
-                        if (jsonObject.toString().contains("data")||jsonObject.toString().contains("orderBy")) {
+                        if (jsonObject.has("data")||jsonObject.toString().contains("orderBy")) {
                             Toast.makeText(AddInvoiceActivity.this,"添加发票票头成功",Toast.LENGTH_LONG).show();
                             finish();
                         }else {

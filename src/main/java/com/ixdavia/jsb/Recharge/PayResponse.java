@@ -57,7 +57,7 @@ public class PayResponse {
 			response = new PayResponse();
 			response.code= jsonObj.optJSONObject("status").optInt("code");
 			Log.i("ParserPayRespons", "---PayResponse---" + response.code);
-			if(jsonObj.toString().contains("data")){
+			if(jsonObj.optJSONObject("data") != null){
 
 				JSONObject js = jsonObj.optJSONObject("data");
 				Log.i("ParserPayRespons", "---PayResponse---" +js.toString());
@@ -122,7 +122,7 @@ public class PayResponse {
 					}
 				}
 				response.order_code = js.optString("order_code");
-				if(js.toString().contains("sign")){
+				if(js.optJSONObject("sign") != null){
 					JSONObject json = js.optJSONObject("sign");
 					Log.i("ParserPayRespons", "---PayResponse----sign--" +json.toString());
 					response.sign_string=json.toString();

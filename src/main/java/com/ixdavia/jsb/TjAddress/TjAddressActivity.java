@@ -133,7 +133,7 @@ public class TjAddressActivity extends BaseActivity {
 					Log.v("BaseActivity", "add address     " + response);
 					try {
 						JSONObject json = new JSONObject(response);
-						if (json.toString().contains("data")
+						if (json.has("data")
 								|| json.toString().contains("orderBy")) {
 							Toast.makeText(TjAddressActivity.this, "添加地址成功",1).show();
 							finish();
