@@ -128,6 +128,8 @@ public class CounsellorModel extends EventDispatcher {
 		                    		SimpleEvent itemData = new SimpleEvent(CounsellorModel.ON_UPLOADHEAD_SRESPONSE);
 		    						itemData.setData(imagesUrl);
 		    						dispatchEvent(itemData);
+		                    	} else {
+		                    		dispatchEvent(new SimpleEvent(CounsellorModel.ON_UPLOADHEAD_ERESPONSE));
 		                    	}
 		                    }
 		                    
@@ -136,6 +138,7 @@ public class CounsellorModel extends EventDispatcher {
 		                    e.printStackTrace();
 		                } catch (JSONException e) {
 		                	e.printStackTrace();
+		                	dispatchEvent(new SimpleEvent(CounsellorModel.ON_UPLOADHEAD_ERESPONSE));
 		                }
 		            }
 		            

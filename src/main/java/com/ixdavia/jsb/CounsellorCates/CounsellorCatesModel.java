@@ -74,6 +74,8 @@ public class CounsellorCatesModel extends EventDispatcher {
                             SimpleEvent itemData = new SimpleEvent(ON_UPLOADHEAD_SRESPONSE);
                             itemData.setData(imagesUrl);
                             dispatchEvent(itemData);
+                        } else {
+                            dispatchEvent(new SimpleEvent(ON_UPLOADHEAD_ERESPONSE));
                         }
 
                     }
@@ -81,6 +83,7 @@ public class CounsellorCatesModel extends EventDispatcher {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dispatchEvent(new SimpleEvent(ON_UPLOADHEAD_ERESPONSE));
                 }
 
             }

@@ -80,12 +80,15 @@ public class OfficeCatesModel extends EventDispatcher {
                             SimpleEvent itemData = new SimpleEvent(ON_UPLOADHEAD_SRESPONSE);
                             itemData.setData(imagesUrl);
                             dispatchEvent(itemData);
+                        } else {
+                            dispatchEvent(new SimpleEvent(ON_UPLOADHEAD_ERESPONSE));
                         }
                     }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dispatchEvent(new SimpleEvent(ON_UPLOADHEAD_ERESPONSE));
                 }
             }
 

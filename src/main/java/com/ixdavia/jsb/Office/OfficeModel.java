@@ -237,12 +237,15 @@ public class OfficeModel extends EventDispatcher {
 							SimpleEvent uploadHeadSucess = new SimpleEvent(ON_UPLOADHEAD_SRESPONSE);
 							uploadHeadSucess.setData(imagesUrl);
 							dispatchEvent(uploadHeadSucess);
+						} else {
+							dispatchEvent(new SimpleEvent(ON_UPLOADHEAD_ERESPONSE));
 						}
 					}
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dispatchEvent(new SimpleEvent(ON_UPLOADHEAD_ERESPONSE));
 				}
 
 			}
