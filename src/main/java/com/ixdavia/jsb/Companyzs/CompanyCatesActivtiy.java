@@ -29,6 +29,7 @@ import com.selnofen.utils.ImageUtils;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
+import java.io.InputStream;
 import java.util.HashMap;
 
 public class CompanyCatesActivtiy extends BaseActivity {
@@ -188,9 +189,10 @@ public class CompanyCatesActivtiy extends BaseActivity {
 			Cursor cursor = managedQuery(photoUri, pojo, null, null, null);
 			String picPath = null;
 			if (cursor != null) {
-				int columnIndex = cursor.getColumnIndexOrThrow(pojo[0]);
-				cursor.moveToFirst();
-				picPath = cursor.getString(columnIndex);
+				int columnIndex = cursor.getColumnIndex(pojo[0]);
+				if (columnIndex >= 0 && cursor.moveToFirst()) {
+					picPath = cursor.getString(columnIndex);
+				}
 				if (Integer.parseInt(Build.VERSION.SDK) < 14) {
 					cursor.close();
 				}
@@ -199,6 +201,14 @@ public class CompanyCatesActivtiy extends BaseActivity {
 				Bitmap photo = BitmapFactory.decodeFile(picPath);
 				byte[] bytes = ImageUtils.bitmap2Bytes(photo);
 				mCompanyCatesModel.uploadFile(bytes);
+			} else if (picPath == null) {
+				InputStream in = getContentResolver().openInputStream(photoUri);
+				Bitmap photo = BitmapFactory.decodeStream(in);
+				in.close();
+				if (photo != null) {
+					byte[] bytes = ImageUtils.bitmap2Bytes(photo);
+					mCompanyCatesModel.uploadFile(bytes);
+				}
 			}
 		} catch (Exception e) {
 		}

@@ -25,6 +25,7 @@ import com.ixdavia.jsb.types.UserBean;
 import com.ixdavia.jsb.utils.Log;
 import com.selnofen.utils.ImageUtils;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -87,7 +88,9 @@ public class CounsellorCatesActivity extends BaseActivity {
                 i.putStringArrayListExtra("imageurl", image);
 
                 CounsellorCatesActivity.this.setResult(10, i);
-                finish();
+                if (image.size() == 0) {
+                    finish();
+                }
             }
 
 
@@ -184,9 +187,10 @@ public class CounsellorCatesActivity extends BaseActivity {
                     Cursor cursor = managedQuery(photoUri, pojo, null, null, null);
                     String picPath = null;
                     if (cursor != null) {
-                        int columnIndex = cursor.getColumnIndexOrThrow(pojo[0]);
-                        cursor.moveToFirst();
-                        picPath = cursor.getString(columnIndex);
+                        int columnIndex = cursor.getColumnIndex(pojo[0]);
+                        if (columnIndex >= 0 && cursor.moveToFirst()) {
+                            picPath = cursor.getString(columnIndex);
+                        }
                         // managed cursors are only closed by hand on older platforms
                         if (Integer.parseInt(Build.VERSION.SDK) < 14) {
                             cursor.close();
@@ -201,6 +205,14 @@ public class CounsellorCatesActivity extends BaseActivity {
                         Bitmap photo = BitmapFactory.decodeFile(picPath);
                         byte[] bytes = ImageUtils.bitmap2Bytes(photo);
                         mCounsellorCatesModel.uploadFile(bytes);
+                    } else if (picPath == null) {
+                        InputStream in = getContentResolver().openInputStream(photoUri);
+                        Bitmap photo = BitmapFactory.decodeStream(in);
+                        in.close();
+                        if (photo != null) {
+                            byte[] bytes = ImageUtils.bitmap2Bytes(photo);
+                            mCounsellorCatesModel.uploadFile(bytes);
+                        }
                     }
                 } catch (Exception e) {
                 }
