@@ -252,6 +252,7 @@ public class MMPage {
 				}
 				showMessage("SendContentEventRequestThread result: " + result);
 			}
+			httpclient.getConnectionManager().shutdown();
 
 		} catch (Exception e) {
 			showError("SendContentEventRequest error:", e);
