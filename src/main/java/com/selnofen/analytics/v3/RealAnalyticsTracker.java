@@ -248,7 +248,8 @@ public class RealAnalyticsTracker {
         if (!mPendingEvents.isEmpty()) { //如果mPendingEvents存在相同事件且flag相同的事件，添加attribute
             for (Map<String, String> m : mPendingEvents) {
                 if (null != m.get("eventid") && null != m.get("flag")) {
-                    if (m.get("eventid").equals(eventid) && m.get("flag").equals(flavour)) {
+                    if (m.get("eventid").equals(eventid)
+                            && m.get("flag").equals(flavour != null ? flavour : "none")) {
                         StringBuilder sb = new StringBuilder();
                         String attribute = m.get("attribute");
                         String appendAttribute = PhoNetInfo.convertMapToString(attributes);
