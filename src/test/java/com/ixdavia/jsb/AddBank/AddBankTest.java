@@ -64,5 +64,11 @@ public class AddBankTest {
         await(() -> "添加银行卡失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, Backend.requests("/api/balance/bank-card").size());
         assertFalse(add.isFinishing());
+
+        ShadowToast.reset();
+        Backend.answer("POST", "/api/balance/bank-card", "{\"code\":1,\"message\":\"no data\"}");
+        add.findViewById(R.id.register).performClick();
+        await(() -> "添加银行卡失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(add.isFinishing());
     }
 }

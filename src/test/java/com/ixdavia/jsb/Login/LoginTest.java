@@ -107,6 +107,8 @@ public class LoginTest {
         logIn("1380000000", "secret");
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
         assertTrue(Backend.requests().isEmpty());
+        logIn("17700000000", "secret");
+        await(() -> !Backend.requests("/api/login/login").isEmpty());
     }
 
     @Test

@@ -96,4 +96,16 @@ public class MygoodsTest {
         assertEquals("tok", Backend.requests("/api/adept/del/21").get(0).param("token"));
         assertEquals(1, mine.getAdapter().getCount());
     }
+
+    @Test
+    public void aTopicIsDroppedWhenNoOtherTopicsCame() {
+        Backend.answer("GET", "/api/topic/index", "{\"rows\":[]}");
+        Backend.answer("GET", "/api/adept/topic", "{\"rows\":[{\"adeptId\":21,\"topicId\":3,\"topicName\":\"增值税专题\"}]}");
+        Backend.answer("DELETE", "/api/adept/del/21", "{}");
+        GoodsListActivity list = Robolectric.buildActivity(GoodsListActivity.class, new Intent().putExtra("type", "zt")).setup().visible().get();
+        GridView mine = list.findViewById(R.id.userGridView);
+        await(() -> mine.getChildCount() == 1 && Backend.requests("/api/topic/index").size() == 1);
+        tap(mine, 0);
+        await(() -> !Backend.requests("/api/adept/del/21").isEmpty());
+    }
 }

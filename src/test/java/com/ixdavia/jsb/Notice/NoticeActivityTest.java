@@ -2,6 +2,7 @@ package com.ixdavia.jsb.Notice;
 
 import static com.ixdavia.jsb.TestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -80,6 +81,8 @@ public class NoticeActivityTest {
         }
         await(() -> list.getChildCount() == 4);
         assertEquals("2", listRequest(1).param("page"));
+        list.performItemClick(list.getChildAt(3), 3, 3); // the loading footer
+        assertNull(shadowOf(notices).getNextStartedActivity());
 
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent detail = shadowOf(notices).getNextStartedActivity();

@@ -2,6 +2,7 @@ package com.ixdavia.jsb.RoleSelection;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +47,10 @@ public class RoleSelectionTest {
         TestSupport.login("{\"proId\":7,\"token\":\"tok\",\"proType\":0}");
         int[] roles = {R.id.gryh, R.id.zxs, R.id.qyyh, R.id.sws};
         Class<?>[] screens = {UserInfoActivity.class, CounsellorActivtiy.class, CompanyActivity.class, OfficeActiviy.class};
+        RoleSelectionActivity none = Robolectric.buildActivity(RoleSelectionActivity.class, new Intent()).setup().get();
+        none.findViewById(R.id.btn_jsnext).performClick(); // no role chosen yet
+        assertNull(shadowOf(none).getNextStartedActivity());
+        assertFalse(none.isFinishing());
         for (int i = 0; i < roles.length; i++) {
             RoleSelectionActivity select = Robolectric.buildActivity(RoleSelectionActivity.class, new Intent()).setup().get();
             assertTrue(select.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));

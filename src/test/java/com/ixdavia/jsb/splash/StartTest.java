@@ -2,6 +2,7 @@ package com.ixdavia.jsb.splash;
 
 import static com.ixdavia.jsb.TestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 
@@ -68,6 +70,15 @@ public class StartTest {
                 shot.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
         }
+    }
+
+    @Test
+    public void leavingTheSplashBeforeItsThreeSecondsOpensNothing() throws Exception {
+        Backend.start();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     private static StringBuilder visibleText(View view, StringBuilder into) {

@@ -86,6 +86,9 @@ public class UserInfoTest {
         info.findViewById(R.id.radiobutton01).performClick();
         info.findViewById(R.id.sure_sex).performClick();
         assertEquals("男", text(R.id.sex_text));
+        info.findViewById(R.id.sex).performClick();
+        info.findViewById(R.id.radiobutton02).performClick();
+        info.findViewById(R.id.cancel_sex).performClick(); // keeps 男, sent below
 
         info.findViewById(R.id.suozd).performClick();
         IntentForResult address = shadowOf(info).getNextStartedActivityForResult();

@@ -107,6 +107,19 @@ public class ConsultStartActivityTest {
     }
 
     @Test
+    public void couponAndBalanceJustMeetingTheStartPriceGiveTheStartMinutesAndAWholeCompanyBalanceShows() {
+        Backend.answer("GET", BALANCE, "{\"company\":\"-1\",\"profession\":\"5.00\"}");
+        open(0);
+        awaitShown();
+        assertEquals("5分钟", text(R.id.tv_time));
+
+        Backend.answer("GET", BALANCE, "{\"company\":\"50\",\"profession\":\"4.00\"}");
+        open(0);
+        awaitShown();
+        assertEquals("企业账户的余额为50元", text(R.id.tv_account_money));
+    }
+
+    @Test
     public void noCouponWhenFreeOrRefusedAFailedBalanceRetriesAndRechargeOpensBalance() {
         Backend.answer("GET", BALANCE, "{\"company\":\"-1\",\"profession\":\"30.00\"}");
         open(1);

@@ -83,5 +83,8 @@ public class BuyNoticeActivityTest {
         await(buy::isFinishing);
         assertEquals("1", Backend.requests("/api/bid/buyer").get(0).param("accountType"));
         assertEquals("failed", shadowOf(buy).getResultIntent().getStringExtra("result"));
+
+        open("{\"profession\":\"80.00\"}"); // a user with no company account
+        assertEquals("您的个人账户余额为80元", text(R.id.tv_account_money));
     }
 }

@@ -2,6 +2,7 @@ package com.ixdavia.jsb.Personal.MessageCenter;
 
 import static com.ixdavia.jsb.TestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
@@ -43,6 +44,12 @@ public class MessageRepliesTest {
         assertEquals("7", sent.param("userId"));
         assertEquals("tok", sent.param("token"));
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+
+        RefuseActivity failing = Robolectric.buildActivity(RefuseActivity.class, new Intent().putExtra("userid", 3))
+                .setup().get();
+        failing.findViewById(R.id.ll_send).performClick(); // the stand-in has no answer: 404
+        await(() -> "发送失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(failing.isFinishing());
     }
 
     @Test

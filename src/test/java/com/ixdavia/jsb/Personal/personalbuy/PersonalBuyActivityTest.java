@@ -2,6 +2,7 @@ package com.ixdavia.jsb.Personal.personalbuy;
 
 import static com.ixdavia.jsb.TestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -57,6 +58,7 @@ public class PersonalBuyActivityTest {
         assertEquals("tok", Backend.requests("/api/user/7/explainbought").get(0).param("appKey"));
 
         activity.findViewById(R.id.classroom).performClick();
+        assertNull(clickFirstRow()); // a row tapped before the classes arrive
         await(() -> list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.yes_or_no) != null);
         assertEquals("正在直播", text(R.id.yes_or_no));
         assertEquals("9.9元", text(R.id.money));
