@@ -29,6 +29,7 @@ import com.selnofen.utils.ImageUtils;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
+import java.io.InputStream;
 import java.util.HashMap;
 
 public class CompanyCatesActivtiy extends BaseActivity {
@@ -66,6 +67,17 @@ public class CompanyCatesActivtiy extends BaseActivity {
 		mCompanyCatesModel.addListener("on_uploadhead_response_fail", mModelEventListener);
 
 		getOfficeInfo();// 请求office的info
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mCompanyCatesModel != null) {
+			mCompanyCatesModel.removeListener("on_submit_sresponse", mModelEventListener);
+			mCompanyCatesModel.removeListener("on_submit_eresponse", mModelEventListener);
+			mCompanyCatesModel.removeListener("on_uploadhead_response", mModelEventListener);
+			mCompanyCatesModel.removeListener("on_uploadhead_response_fail", mModelEventListener);
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -177,9 +189,10 @@ public class CompanyCatesActivtiy extends BaseActivity {
 			Cursor cursor = managedQuery(photoUri, pojo, null, null, null);
 			String picPath = null;
 			if (cursor != null) {
-				int columnIndex = cursor.getColumnIndexOrThrow(pojo[0]);
-				cursor.moveToFirst();
-				picPath = cursor.getString(columnIndex);
+				int columnIndex = cursor.getColumnIndex(pojo[0]);
+				if (columnIndex >= 0 && cursor.moveToFirst()) {
+					picPath = cursor.getString(columnIndex);
+				}
 				if (Integer.parseInt(Build.VERSION.SDK) < 14) {
 					cursor.close();
 				}
@@ -188,6 +201,14 @@ public class CompanyCatesActivtiy extends BaseActivity {
 				Bitmap photo = BitmapFactory.decodeFile(picPath);
 				byte[] bytes = ImageUtils.bitmap2Bytes(photo);
 				mCompanyCatesModel.uploadFile(bytes);
+			} else if (picPath == null) {
+				InputStream in = getContentResolver().openInputStream(photoUri);
+				Bitmap photo = BitmapFactory.decodeStream(in);
+				in.close();
+				if (photo != null) {
+					byte[] bytes = ImageUtils.bitmap2Bytes(photo);
+					mCompanyCatesModel.uploadFile(bytes);
+				}
 			}
 		} catch (Exception e) {
 		}

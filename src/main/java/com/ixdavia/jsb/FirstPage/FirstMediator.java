@@ -119,8 +119,9 @@ public class FirstMediator extends EventDispatcher implements View.OnClickListen
             public void onClick(View v) {
                 boolean login = UserInfoUtils.isLogin();
                 if (login) {//已经登陆
-                    FirstAdBean.RowsBean rowsBean = adDataList.get(currentItem);
-                    Log.v(TAG, "currentItem:" + currentItem + "---------rowsBean:" + rowsBean.toString());
+                    int shownItem = mViewPager.getCurrentItem();
+                    FirstAdBean.RowsBean rowsBean = adDataList.get(shownItem);
+                    Log.v(TAG, "currentItem:" + shownItem + "---------rowsBean:" + rowsBean.toString());
                     int advType = rowsBean.getAdvType();//广告类型：0:专栏轮播图片，1.课堂轮播图片,2.链接轮播图片
                     int advPid = rowsBean.getAdvPid();
                     rowsBean.getStartTime();
@@ -560,12 +561,12 @@ public class FirstMediator extends EventDispatcher implements View.OnClickListen
             //判断是否直播开始的结束
             if (rowsBean.getEndTime() * 1000L < System.currentTimeMillis()) {//结束时间小于此时此刻,保存视频
                 mViewHolder.show_icon.setBackgroundResource(R.drawable.activity_policy_play);
-            } else if (rowsBean.getStartTime() * 1000L > System.currentTimeMillis() && rowsBean.getEndTime() * 1000L < System.currentTimeMillis()) {
+            } else if (rowsBean.getStartTime() * 1000L <= System.currentTimeMillis() && rowsBean.getEndTime() * 1000L >= System.currentTimeMillis()) {
                 mViewHolder.show_icon.setBackgroundResource(R.drawable.activity_policy_play);
             } else if (rowsBean.getStartTime() * 1000L > System.currentTimeMillis()) {
                 mViewHolder.show_icon.setBackgroundResource(R.drawable.activity_policy_watch);
                 Long timestamp = rowsBean.getStartTime() * 1000L;
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM.dd hh:mm");
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM.dd HH:mm");
                 String date = simpleDateFormat.format(new Date(timestamp));
                 mViewHolder.reverse.setText("预告：" + date);
             }

@@ -179,7 +179,7 @@ public class OfficeModel extends EventDispatcher {
 		StringBuffer url_search = new StringBuffer();
 		url_search.append("http://backend.example/api/")
 				.append("industry/index?")
-				.append(MyConfig.FIRST_NEWS).append("?")
+				.append(MyConfig.FIRST_NEWS).append("&")
 				.append(UserInfoUtils.getUserToken());
 		Log.v("GoodsListActivity", url_search.toString());
 		// 0 = GET
@@ -237,12 +237,15 @@ public class OfficeModel extends EventDispatcher {
 							SimpleEvent uploadHeadSucess = new SimpleEvent(ON_UPLOADHEAD_SRESPONSE);
 							uploadHeadSucess.setData(imagesUrl);
 							dispatchEvent(uploadHeadSucess);
+						} else {
+							dispatchEvent(new SimpleEvent(ON_UPLOADHEAD_ERESPONSE));
 						}
 					}
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dispatchEvent(new SimpleEvent(ON_UPLOADHEAD_ERESPONSE));
 				}
 
 			}

@@ -209,6 +209,9 @@ public class SearchResultMediator extends EventDispatcher {
                 ll_footer_view.setVisibility(View.GONE);
                 isVisible = false;
             }
+            if (!isMoreData) {
+                oldListData.clear();
+            }
             oldListData.addAll(rows);
             mPeopleAdapter.setdata(oldListData, PEOPLE_TYPE_ADAPTER);
             mListview.setAdapter(mPeopleAdapter);
@@ -232,6 +235,9 @@ public class SearchResultMediator extends EventDispatcher {
                 Log.v(TAG, "setData   isVisible=" + isVisible);
                 ll_footer_view.setVisibility(View.GONE);
                 isVisible = false;
+            }
+            if (!isMoreData) {
+                oldListData.clear();
             }
             oldListData.addAll(rows);
             mPeopleAdapter.setdata(oldListData, COMPANY_TYPE_ADAPTER);
@@ -305,6 +311,8 @@ public class SearchResultMediator extends EventDispatcher {
                 mViewHolder.job.setText(itemBean.getProJob());
                 String companyName = itemBean.getCompanyName();
                 final int personId = itemBean.getOrgId();
+                mViewHolder.join_company.setOnClickListener(null);
+                mViewHolder.personal_detail.setOnClickListener(null);
                 if (TextUtils.isEmpty(companyName)) {
                     mViewHolder.company.setText("公司名称：" + "暂无");
                 } else {
@@ -779,7 +787,7 @@ public class SearchResultMediator extends EventDispatcher {
 
                 String infor = ReadUtils.getString(mCtx, "3_readed_search_ids", "");
                 int isNew = rowsBean.isnew;
-                if (isNew == 0 || infor.contains("" + rowsBean.regulationId)) {
+                if (isNew == 0 || ("," + infor).contains("," + rowsBean.regulationId + ",")) {
                     mViewHolder.old.setVisibility(View.GONE);
                 } else {
                     if (isNew == 1) {
@@ -798,7 +806,7 @@ public class SearchResultMediator extends EventDispatcher {
                     @Override
                     public void onClick(View v) {
                         String infor = ReadUtils.getString(mCtx, "3_readed_search_ids", "");
-                        if (!infor.contains("" + rows.get(position).regulationId)) {
+                        if (!("," + infor).contains("," + rows.get(position).regulationId + ",")) {
                             infor = infor + rows.get(position).regulationId + ",";
                             ReadUtils.putString(mCtx, "3_readed_search_ids", infor);
                         }
@@ -854,7 +862,7 @@ public class SearchResultMediator extends EventDispatcher {
                 if ((rowsBean.endTime * 1000L) < System.currentTimeMillis()) {
                     mViewHolder.show_icon.setBackgroundResource(R.drawable.activity_policy_play);
 
-                } else if (((rowsBean.startTime * 1000L) > System.currentTimeMillis()) && (rowsBean.endTime * 1000L) < System.currentTimeMillis()) {
+                } else if (((rowsBean.startTime * 1000L) <= System.currentTimeMillis()) && (rowsBean.endTime * 1000L) >= System.currentTimeMillis()) {
                     mViewHolder.show_icon.setBackgroundResource(R.drawable.activity_policy_play);
 
                 } else if ((rowsBean.startTime * 1000L) > System.currentTimeMillis()) {

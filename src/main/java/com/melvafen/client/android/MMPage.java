@@ -252,6 +252,7 @@ public class MMPage {
 				}
 				showMessage("SendContentEventRequestThread result: " + result);
 			}
+			httpclient.getConnectionManager().shutdown();
 
 		} catch (Exception e) {
 			showError("SendContentEventRequest error:", e);
@@ -266,8 +267,8 @@ public class MMPage {
 
 	void sendPageViewRequest(Context current) {
 		showMessage("SendPageViewRequest called");
-		if (!priorShowed.containsKey(contextFullName) || priorShowed.get(contextFullName) != current) {
-			priorShowed.put(contextFullName, current);
+		if (!priorShowed.containsKey(getContextUniqueId()) || priorShowed.get(getContextUniqueId()) != current) {
+			priorShowed.put(getContextUniqueId(), current);
 			Thread myThread = new Thread() {
 
 				public void run() {

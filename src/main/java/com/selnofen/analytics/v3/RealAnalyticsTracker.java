@@ -248,7 +248,8 @@ public class RealAnalyticsTracker {
         if (!mPendingEvents.isEmpty()) { //如果mPendingEvents存在相同事件且flag相同的事件，添加attribute
             for (Map<String, String> m : mPendingEvents) {
                 if (null != m.get("eventid") && null != m.get("flag")) {
-                    if (m.get("eventid").equals(eventid) && m.get("flag").equals(flavour)) {
+                    if (m.get("eventid").equals(eventid)
+                            && m.get("flag").equals(flavour != null ? flavour : "none")) {
                         StringBuilder sb = new StringBuilder();
                         String attribute = m.get("attribute");
                         String appendAttribute = PhoNetInfo.convertMapToString(attributes);
@@ -300,7 +301,8 @@ public class RealAnalyticsTracker {
         Map<String, String> find_map = new HashMap<String, String>();
         if (!mPendingEvents.isEmpty()) {
             for (Map<String, String> m : mPendingEvents) {
-                if (m.get("eventid").equals(eventid) && m.get("flag").equals(flavour)) {
+                if (m.get("eventid").equals(eventid)
+                        && m.get("flag").equals(flavour != null ? flavour : "none")) {
                     found = true;
                     mPendingEvents.remove(m);
                     m.remove("flag");
@@ -423,7 +425,9 @@ public class RealAnalyticsTracker {
         public synchronized Map<String, String> getKeysAndValues() {
             Map<String, String> temp = new HashMap<String, String>(mMap);
             temp.putAll(mMap);
-            Log.e(TAG, "getKeysAndValues::" + mMap.toString());
+            if (LOG_ON) {
+                Log.e(TAG, "getKeysAndValues::" + mMap.toString());
+            }
             return temp;
         }
     }

@@ -39,9 +39,14 @@ public class OrderFragment extends BaseFragment {
                 mOrderMediator.setdata((List) event.getData());
             } else if (type.equals("order_model_data_failed")) {
                 Log.v(TAG,"setNullData");
+                //加载失败时页码回退，以便重新加载该页
+                if(PAGE_SIZE>1){
+                    PAGE_SIZE--;
+                }
                 mOrderMediator.setNullData();
             } else if (type.equals("order_mediator_refresh_data")) {
                 Log.v(TAG,"OrderMediator.ORDER_MEDIATOR_REFRESH_DATA");
+                PAGE_SIZE = 1;
                 mOrderModel.getData(itemId,PAGE_SIZE,DEFAULT_USER_ID);
             } else if (type.equals("order_mediator_money_buy_law")) {//余额购买法条
                 Log.v(TAG,"OrderMediator.ORDER_MEDIATOR_MONEY_BUY_LAW");

@@ -461,7 +461,7 @@ public class OrderMediator extends EventDispatcher implements View.OnClickListen
             holder.classrom.setText(itemBean.getCompany_name());
             holder.content.setText(itemBean.getContent());
             Long timestamp = itemBean.getCreatedAt() * 1000L;
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日 hh:mm");
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
 
             String date = simpleDateFormat.format(new Date(timestamp));
             holder.time.setText(date);
@@ -478,7 +478,7 @@ public class OrderMediator extends EventDispatcher implements View.OnClickListen
                 public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
 
                     setSelectItem(i);
-                    LawItemBean.DataBean.RowsBean item = getItem(i);
+                    LawItemBean.DataBean.RowsBean item = i < getCount() ? getItem(i) : null;
                     if (item != null) {
                         int isPay = item.getIsPay();
                         switch (isPay) {
