@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -44,14 +45,18 @@ public final class Backend implements HttpHandler {
     public static final class Request {
         public final String method, host, path, query, body;
         public final Map<String, List<String>> headers;
+        /** whether it came over TLS (443) */
+        public final boolean secure;
 
-        Request(String method, String host, String path, String query, String body, Map<String, List<String>> headers) {
+        Request(String method, String host, String path, String query, String body, Map<String, List<String>> headers,
+                boolean secure) {
             this.method = method;
             this.host = host;
             this.path = path;
             this.query = query;
             this.body = body;
             this.headers = headers;
+            this.secure = secure;
         }
 
         /** The query's fields, then the form body's. */
@@ -179,7 +184,7 @@ public final class Backend implements HttpHandler {
         }
         requests.add(new Request(method, exchange.getRequestHeaders().getFirst("Host"), path,
                 exchange.getRequestURI().getRawQuery(), body.toString(StandardCharsets.UTF_8),
-                new LinkedHashMap<>(exchange.getRequestHeaders())));
+                new LinkedHashMap<>(exchange.getRequestHeaders()), exchange instanceof HttpsExchange));
 
         String answer = answers.get(method + " " + path);
         if (answer == null && dataDir != null) {

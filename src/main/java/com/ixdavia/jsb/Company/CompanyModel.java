@@ -52,7 +52,7 @@ public class CompanyModel extends EventDispatcher{
         MyVolley.init(mCtx);
 
         StringBuffer sb=new StringBuffer();
-        sb.append("http://api.service.example/api/").append("details/company/").append(UserInfoUtils.getUserId()).append("?");
+        sb.append("https://api.service.example/api/").append("details/company/").append(UserInfoUtils.getUserId()).append("?");
         Log.v(TAG,sb.toString());
         sb.append(UserInfoUtils.getUserToken());
         NetworkUtils.getDataFromNet(sb.toString(), 0,null,getCompanyInfoSucess(),infoError,false,null,"user");
@@ -92,7 +92,7 @@ public class CompanyModel extends EventDispatcher{
         MyVolley.init(mCtx);
 
         StringBuffer sb=new StringBuffer();
-        sb.append("http://api.service.example/api/").append("login/register-company").append("?");
+        sb.append("https://api.service.example/api/").append("login/register-company").append("?");
         Log.v(TAG,sb.toString()+"---**************---"+map.toString());
         sb.append(UserInfoUtils.getUserToken());
         NetworkUtils.getDataFromNet(sb.toString(), 1,map,submitSucess(),submitError,false,null,"register-company");
@@ -137,7 +137,7 @@ public class CompanyModel extends EventDispatcher{
     public  void getData(){
         MyVolley.init(mCtx);
         StringBuffer sb=new StringBuffer();
-        sb.append("http://api.service.example/api/").append("industry/index?").append(MyConfig.FIRST_NEWS);
+        sb.append("https://api.service.example/api/").append("industry/index?").append(MyConfig.FIRST_NEWS);
 
         Log.v("GoodsListActivity",sb.toString());
         NetworkUtils.getDataFromNet(sb.toString(),0,null,topicSucess(),Error,false,null,"index");
@@ -186,7 +186,7 @@ public class CompanyModel extends EventDispatcher{
         params.put("file", new ByteArrayInputStream(byteArray), "blog.png");
 
         StringBuffer sb=new StringBuffer();
-        sb.append("http://api.service.example/api/").append("login/upload").append("?").append(UserInfoUtils.getUserToken());
+        sb.append("https://api.service.example/api/").append("login/upload").append("?").append(UserInfoUtils.getUserToken());
 
         AsyncHttpClient client = new AsyncHttpClient();
 

@@ -221,7 +221,7 @@ public class CompanyCatesActivtiy extends BaseActivity {
 		// 初始化volley请求队列
 		MyVolley.init(this);
 		StringBuffer buffer = new StringBuffer();
-		buffer.append("http://api.service.example/api/").append("details/business/").append(UserInfoUtils.getUserId()).append("?").append(UserInfoUtils.getUserToken());
+		buffer.append("https://api.service.example/api/").append("details/business/").append(UserInfoUtils.getUserId()).append("?").append(UserInfoUtils.getUserToken());
 		NetworkUtils.getDataFromNet(buffer.toString(), 0, null, getOfficeInfoSucess(), infoError, false, null, "business");
 	}
 
@@ -255,7 +255,7 @@ public class CompanyCatesActivtiy extends BaseActivity {
 
 		StringBuffer buffer = new StringBuffer();
 
-		buffer.append("http://api.service.example/api/").append("login/register-office").append("?").append(UserInfoUtils.getUserToken());
+		buffer.append("https://api.service.example/api/").append("login/register-office").append("?").append(UserInfoUtils.getUserToken());
 		Log.e("BaseActivity", regMap.toString());
 		NetworkUtils.getDataFromNet(buffer.toString(), 1, regMap, submitSucess(), Error, false, null, "register-user");
 	}

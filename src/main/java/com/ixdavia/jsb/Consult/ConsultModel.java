@@ -48,7 +48,7 @@ public class ConsultModel extends EventDispatcher{
          */
     public void getIndexData( int userId, int tId,int type,int cityId,int currentPage,int online) {
         StringBuffer url = new StringBuffer();
-        url.append("http://api.sample-service.example/api/").append("counselor/").append("index?")
+        url.append("https://api.sample-service.example/api/").append("counselor/").append("index?")
                 .append("pageSize=10")
                 .append("&currentPage="+currentPage)
                 .append("&userId=" + userId)
@@ -107,7 +107,7 @@ public class ConsultModel extends EventDispatcher{
      */
     public void getTaxData() {
         StringBuffer url = new StringBuffer();
-        url.append("http://api.sample-service.example/api/").append("taxes?")
+        url.append("https://api.sample-service.example/api/").append("taxes?")
                 .append("isAll=1")
                 .append(UserInfoUtils.getUserToken("&"))
                 .append("&" +MyConfig.FIRST_NEWS);
@@ -160,7 +160,7 @@ public class ConsultModel extends EventDispatcher{
      */
     public void getTopicData() {
         StringBuffer url = new StringBuffer();
-        url.append("http://api.sample-service.example/api/").append("topic?")
+        url.append("https://api.sample-service.example/api/").append("topic?")
                 .append("isAll=1")
                 .append(UserInfoUtils.getUserToken("&"))
                 .append("&" +MyConfig.FIRST_NEWS);
@@ -214,7 +214,7 @@ public class ConsultModel extends EventDispatcher{
     public void getIndustryData() {
         MyVolley.init(mCtx);
         StringBuffer url = new StringBuffer();
-        url.append("http://api.sample-service.example/api/").append("industry?")
+        url.append("https://api.sample-service.example/api/").append("industry?")
                 .append("isAll=1")
                 .append(UserInfoUtils.getUserToken("&"))
                 .append("&" +MyConfig.FIRST_NEWS);

@@ -54,7 +54,7 @@ public class CounsellorModel extends EventDispatcher {
 		MyVolley.init(mCtx);
 
 		StringBuffer url = new StringBuffer();
-		url.append("http://api.counsel-app.example/api/").append("details/counselor/")
+		url.append("https://api.counsel-app.example/api/").append("details/counselor/")
 				.append(UserInfoUtils.getUserId()).append("?")
 				.append(UserInfoUtils.getUserToken());
 		Log.v(TAG, url.toString());
@@ -107,7 +107,7 @@ public class CounsellorModel extends EventDispatcher {
                 new ByteArrayInputStream(b),
                 "blog.png");
         StringBuffer url = new StringBuffer();
-		url.append("http://api.counsel-app.example/api/").append("login/upload")
+		url.append("https://api.counsel-app.example/api/").append("login/upload")
 		.append("?")
 		.append(UserInfoUtils.getUserToken());
 		AsyncHttpClient client = new AsyncHttpClient();
@@ -157,7 +157,7 @@ public class CounsellorModel extends EventDispatcher {
 		MyVolley.init(mCtx);
 
 		StringBuffer url = new StringBuffer();
-		url.append("http://api.counsel-app.example/api/").append("login/register-counsellor").append("?")
+		url.append("https://api.counsel-app.example/api/").append("login/register-counsellor").append("?")
 				.append(UserInfoUtils.getUserToken());
 		Log.v(TAG, url.toString());
 		Log.e(TAG, params.toString());

@@ -57,7 +57,7 @@ public class CounsellorCatesModel extends EventDispatcher {
         params.put("file", bs, "blog.png");
 
         final StringBuffer buffer = new StringBuffer();
-        buffer.append("http://api.app.example/api/").append("login/upload");
+        buffer.append("https://api.app.example/api/").append("login/upload");
 
         AsyncHttpClient client = new AsyncHttpClient();
         client.post(buffer.toString(), params, new AsyncHttpResponseHandler() {
@@ -112,7 +112,7 @@ public class CounsellorCatesModel extends EventDispatcher {
         StringBuffer buffer = new StringBuffer();
         Gson gson = new Gson();
         String cate = gson.toJson(new Cate(register, tax, lawyer));
-        buffer.append("http://api.app.example/api/").append("set/cates")
+        buffer.append("https://api.app.example/api/").append("set/cates")
                 .append("?").append(UserInfoUtils.getUserToken());
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("cates", cate);
@@ -156,7 +156,7 @@ public class CounsellorCatesModel extends EventDispatcher {
     public void getCates() {
         MyVolley.init(mCtx);
         StringBuffer buffer = new StringBuffer();
-        buffer.append("http://api.app.example/api/").append("set/cates?")
+        buffer.append("https://api.app.example/api/").append("set/cates?")
                 .append(UserInfoUtils.getUserToken());
         NetworkUtils
                 .getDataFromNet(buffer.toString(), 0, null,

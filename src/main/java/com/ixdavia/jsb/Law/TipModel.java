@@ -50,7 +50,7 @@ public class TipModel extends EventDispatcher{
     };
     public void getMoney() {
         StringBuffer buffer = new StringBuffer();
-        buffer.append("http://api.lawapp.example/api/")
+        buffer.append("https://api.lawapp.example/api/")
                 .append("balance/")
                 .append("balance")
                 .append(UserInfoUtils.getUserToken("?"));
@@ -91,7 +91,7 @@ public class TipModel extends EventDispatcher{
 
     public void commitRechargeCount(String price, int uid, String lawId, String pid,String account) {
         StringBuffer buffer = new StringBuffer();
-        buffer.append("http://api.lawapp.example/api/")
+        buffer.append("https://api.lawapp.example/api/")
                 .append("regulation/")
                 .append("price-explain");
         HashMap<String, Object> params = new HashMap<String, Object>();
@@ -141,7 +141,7 @@ public class TipModel extends EventDispatcher{
      */
     public void getTopData(String lawExplainId,int uId){
         StringBuffer buffer = new StringBuffer();
-        buffer.append("http://api.lawapp.example/api/")
+        buffer.append("https://api.lawapp.example/api/")
                 .append("regulation/")
                 .append("explain")
                 .append("?type=3")
@@ -157,7 +157,7 @@ public class TipModel extends EventDispatcher{
      */
     public void getOrderData(String lawExplainId,int uId){
         StringBuffer buffer = new StringBuffer();
-        buffer.append("http://api.lawapp.example/api/")
+        buffer.append("https://api.lawapp.example/api/")
                 .append("regulation/")
                 .append("explain")
                 .append("?type=2")
@@ -278,7 +278,7 @@ public class TipModel extends EventDispatcher{
      */
     public void  goodItem(String lawExplainId){
         StringBuffer buffer = new StringBuffer();
-        buffer.append("http://api.lawapp.example/api/")
+        buffer.append("https://api.lawapp.example/api/")
                 .append("regulation/")
                 .append("add-like")
                 .append("?lawExplainId="+lawExplainId)
@@ -290,7 +290,7 @@ public class TipModel extends EventDispatcher{
     }
     public void addItem(String lId,int pId){
         StringBuffer buffer = new StringBuffer();
-        buffer.append("http://api.lawapp.example/api/")
+        buffer.append("https://api.lawapp.example/api/")
                 .append("regulation/")
                 .append("add-clo")
                 .append("?lId="+lId)

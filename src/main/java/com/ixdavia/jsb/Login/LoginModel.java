@@ -44,7 +44,7 @@ public class LoginModel extends EventDispatcher {
     public void login(String phone,String pwd) {
         MyVolley.init(mCtx);
         StringBuffer loginUrl = new StringBuffer();
-        loginUrl.append("http://api.service.example/api/").append("login/login");
+        loginUrl.append("https://api.service.example/api/").append("login/login");
         Log.v(TAG, loginUrl.toString());
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("telephone", phone);
@@ -87,7 +87,7 @@ public class LoginModel extends EventDispatcher {
 
     private void commit(int proId,String clientId ){
         StringBuffer mineUrl = new StringBuffer();
-        mineUrl.append("http://api.service.example/api/").append("user/")
+        mineUrl.append("https://api.service.example/api/").append("user/")
                 .append("clint-id");
 
         HashMap<String,Object> params = new HashMap<String, Object>();

@@ -40,7 +40,7 @@ public class ModifyPwdModel extends EventDispatcher {
     public void modifyPwd(HashMap<String, Object> params) {
         MyVolley.init(mCtx);
         final StringBuffer url = new StringBuffer();
-        url.append("http://api.service.example/api/").append("user/pass");
+        url.append("https://api.service.example/api/").append("user/pass");
 
         Log.v(TAG, url.toString());
         Log.v(TAG, "map::" + params.keySet().toString());

@@ -197,11 +197,11 @@ public class GoodsListActivity extends Activity implements AdapterView.OnItemCli
         MyVolley.init(this);
         StringBuffer mBuffer = new StringBuffer();
         if (type.equals("sz")) {
-            mBuffer.append("http://api.taxhelp.example/api/").append("taxes/index").append("?").append(UserInfoUtils.getUserToken());
+            mBuffer.append("https://api.taxhelp.example/api/").append("taxes/index").append("?").append(UserInfoUtils.getUserToken());
         } else if (type.equals("zt")) {
-            mBuffer.append("http://api.taxhelp.example/api/").append("topic/index").append("?").append(UserInfoUtils.getUserToken());
+            mBuffer.append("https://api.taxhelp.example/api/").append("topic/index").append("?").append(UserInfoUtils.getUserToken());
         } else if (type.equals("hy")) {
-            mBuffer.append("http://api.taxhelp.example/api/").append("industry/index").append("?").append(UserInfoUtils.getUserToken());
+            mBuffer.append("https://api.taxhelp.example/api/").append("industry/index").append("?").append(UserInfoUtils.getUserToken());
         }
 
         NetworkUtils.getDataFromNet(mBuffer.toString(), 0, null, topicSucess(), Error, false, null, "shanchang");
@@ -215,11 +215,11 @@ public class GoodsListActivity extends Activity implements AdapterView.OnItemCli
         MyVolley.init(this);
         StringBuffer mBuffer = new StringBuffer();
         if (type.equals("sz")) {
-            mBuffer.append("http://api.taxhelp.example/api/").append("adept/taxes").append("?").append(UserInfoUtils.getUserToken());
+            mBuffer.append("https://api.taxhelp.example/api/").append("adept/taxes").append("?").append(UserInfoUtils.getUserToken());
         } else if (type.equals("zt")) {
-            mBuffer.append("http://api.taxhelp.example/api/").append("adept/topic").append("?").append(UserInfoUtils.getUserToken());
+            mBuffer.append("https://api.taxhelp.example/api/").append("adept/topic").append("?").append(UserInfoUtils.getUserToken());
         } else if (type.equals("hy")) {
-            mBuffer.append("http://api.taxhelp.example/api/").append("adept/industry").append("?").append(UserInfoUtils.getUserToken());
+            mBuffer.append("https://api.taxhelp.example/api/").append("adept/industry").append("?").append(UserInfoUtils.getUserToken());
         }
 
         NetworkUtils.getDataFromNet(mBuffer.toString(), 0, null, StopicSucess(), Error, false, null, "sshanchang");
@@ -604,7 +604,7 @@ public class GoodsListActivity extends Activity implements AdapterView.OnItemCli
     public void postAdept(final String adeptTid, final String adeptType) {
         MyVolley.init(this);
         StringBuffer mStringBuffer = new StringBuffer();
-        mStringBuffer.append("http://api.taxhelp.example/api/").append("adept/adept").append("?").append(UserInfoUtils.getUserToken());
+        mStringBuffer.append("https://api.taxhelp.example/api/").append("adept/adept").append("?").append(UserInfoUtils.getUserToken());
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("adeptTid", adeptTid);
         map.put("adeptType", adeptType);
@@ -621,7 +621,7 @@ public class GoodsListActivity extends Activity implements AdapterView.OnItemCli
     public void deleAdept(final String adeptTid) {
         MyVolley.init(this);
         StringBuffer mStringBuffer = new StringBuffer();
-        mStringBuffer.append("http://api.taxhelp.example/api/").append("adept/del/" + adeptTid);
+        mStringBuffer.append("https://api.taxhelp.example/api/").append("adept/del/" + adeptTid);
         Log.v(GoodsListActivity.class.getSimpleName(), mStringBuffer.toString());
         mStringBuffer.append("?").append(UserInfoUtils.getUserToken());
         NetworkUtils.getDataFromNet(mStringBuffer.toString(), 3, null, postAdeptSucess(), error, false, null, "adeptdel");

@@ -125,7 +125,7 @@ public class MyGoodsActivity extends BaseActivity implements View.OnClickListene
 	private void getZtDate() {
 		MyVolley.init(this);
 		StringBuffer buffer = new StringBuffer();
-		buffer.append("http://api.example/api/").append("adept/topic").append("?")
+		buffer.append("https://api.example/api/").append("adept/topic").append("?")
 				.append(UserInfoUtils.getUserToken());
 		Log.v("MyGoodsActivity", buffer.substring(0, buffer.indexOf("?")));
 		NetworkUtils.getDataFromNet(buffer.toString(), 0, null, topicSucess(),
@@ -136,7 +136,7 @@ public class MyGoodsActivity extends BaseActivity implements View.OnClickListene
 	private void getSzDate() {
 		MyVolley.init(this);
 		StringBuffer buffer = new StringBuffer();
-		buffer.append("http://api.example/api/").append("adept/taxes").append("?")
+		buffer.append("https://api.example/api/").append("adept/taxes").append("?")
 				.append(UserInfoUtils.getUserToken());
 		Log.v("MyGoodsActivity", buffer.substring(0, buffer.indexOf("?")));
 		NetworkUtils.getDataFromNet(buffer.toString(), 0, null, taxesSucess(),
@@ -147,7 +147,7 @@ public class MyGoodsActivity extends BaseActivity implements View.OnClickListene
 	private void getHyDate() {
 		MyVolley.init(this);
 		StringBuffer buffer = new StringBuffer();
-		buffer.append("http://api.example/api/").append("adept/industry").append("?")
+		buffer.append("https://api.example/api/").append("adept/industry").append("?")
 				.append(UserInfoUtils.getUserToken());
 		Log.v("MyGoodsActivity", buffer.substring(0, buffer.indexOf("?")));
 		NetworkUtils.getDataFromNet(buffer.toString(), 0, null,
@@ -362,7 +362,7 @@ public class MyGoodsActivity extends BaseActivity implements View.OnClickListene
 	public void deleAdept(String AdeptId) {
 		MyVolley.init(this);
 		StringBuffer buffer = new StringBuffer();
-		buffer.append("http://api.example/api/").append("adept/del/"+AdeptId).append("?")
+		buffer.append("https://api.example/api/").append("adept/del/"+AdeptId).append("?")
 				.append(UserInfoUtils.getUserToken());
 		Log.v("GoodsListActivity", buffer.substring(0, buffer.indexOf("?")));
 		NetworkUtils.getDataFromNet(buffer.toString(), 3, null,

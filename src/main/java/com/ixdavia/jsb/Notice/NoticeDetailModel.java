@@ -37,7 +37,7 @@ public class NoticeDetailModel extends EventDispatcher {
      */
     public void commitRead(int userId, int id) {
         StringBuffer url = new StringBuffer();
-        url.append("http://api.noticeapp.example/api/").append("bid/").append("action");
+        url.append("https://api.noticeapp.example/api/").append("bid/").append("action");
         HashMap<String, Object> params = new HashMap<>();
         UserInfoUtils.addParamsToken(params);
         params.put("userId", userId);
@@ -70,7 +70,7 @@ public class NoticeDetailModel extends EventDispatcher {
      */
     public void commitPraiseOrAdd(int userId, int id,int type) {
         StringBuffer url = new StringBuffer();
-        url.append("http://api.noticeapp.example/api/").append("bid/").append("action");
+        url.append("https://api.noticeapp.example/api/").append("bid/").append("action");
         HashMap<String, Object> params = new HashMap<>();
         UserInfoUtils.addParamsToken(params);
         params.put("userId", userId);
@@ -125,7 +125,7 @@ public class NoticeDetailModel extends EventDispatcher {
 
     public void getdata(int userId,int id) {
         StringBuffer url = new StringBuffer();
-        url.append("http://api.noticeapp.example/api/").append("bid/").append("show/" + id)
+        url.append("https://api.noticeapp.example/api/").append("bid/").append("show/" + id)
                 .append("?userId=" + userId)
                 .append("&bidId=" + id)
                 .append(UserInfoUtils.getUserToken("&"))

@@ -36,7 +36,7 @@ public class NoticeModel extends EventDispatcher {
      */
     public void getIdexDataByLocation() {
         StringBuffer builder = new StringBuffer();
-        builder.append("http://api.notice-host.example/api/")
+        builder.append("https://api.notice-host.example/api/")
                 .append("province/").append("province")
                 .append(UserInfoUtils.getUserToken("?"));
         Log.v(TAG, builder.toString());
@@ -94,7 +94,7 @@ public class NoticeModel extends EventDispatcher {
 
     public void getIndexData(int indexPage, int userId, int cityId, int provinceId, String sort) {
         StringBuffer builder = new StringBuffer();
-        builder.append("http://api.notice-host.example/api/")
+        builder.append("https://api.notice-host.example/api/")
                 .append("bid?")
                 .append("userId=" + userId).append("&cityId=" + cityId).append("&provinceId=" + provinceId)
                 .append("&page=" + indexPage).append("&pageSize=10").append("&orderBy[" + sort + "]=desc")

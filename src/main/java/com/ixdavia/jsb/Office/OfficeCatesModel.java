@@ -62,7 +62,7 @@ public class OfficeCatesModel extends EventDispatcher {
 
         params.put("file", new ByteArrayInputStream(bt), "blog.png");
         StringBuffer sb = new StringBuffer();
-        sb.append("http://api.service.example/api/").append("login/upload");
+        sb.append("https://api.service.example/api/").append("login/upload");
 
         AsyncHttpClient client = new AsyncHttpClient();
         client.post(sb.toString(), params, new AsyncHttpResponseHandler() {
@@ -108,7 +108,7 @@ public class OfficeCatesModel extends EventDispatcher {
     public void userInfo(HashMap<String, Object> hashMap) {
         MyVolley.init(mCtx);
         StringBuffer sb = new StringBuffer();
-        sb.append("http://api.service.example/api/").append("login/register-office").append("?").append(UserInfoUtils.getUserToken());
+        sb.append("https://api.service.example/api/").append("login/register-office").append("?").append(UserInfoUtils.getUserToken());
         // log the address without the token
         Log.v(TAG, sb.substring(0, sb.indexOf("?")));
         Log.e(TAG, hashMap.toString());
@@ -154,7 +154,7 @@ public class OfficeCatesModel extends EventDispatcher {
     public void getOfficeInfo() {
         MyVolley.init(mCtx);
         StringBuffer sb = new StringBuffer();
-        sb.append("http://api.service.example/api/").append("details/business/").append(UserInfoUtils.getUserId()).append("?").append(UserInfoUtils.getUserToken());
+        sb.append("https://api.service.example/api/").append("details/business/").append(UserInfoUtils.getUserId()).append("?").append(UserInfoUtils.getUserToken());
         // log the address without the token
         Log.v(TAG, sb.substring(0, sb.indexOf("?")));
         NetworkUtils.getDataFromNet(sb.toString(), 0, null, getOfficeInfoSucess(), infoError, false, null, "business");

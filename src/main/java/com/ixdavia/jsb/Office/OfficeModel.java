@@ -72,7 +72,7 @@ public class OfficeModel extends EventDispatcher {
 	public void getOfficeInfo() {
 		MyVolley.init(mCtx);
 		StringBuffer date = new StringBuffer();
-		date.append("http://backend.example/api/").append("details/business/")
+		date.append("https://backend.example/api/").append("details/business/")
 				.append(UserInfoUtils.getUserId()).append("?")
 				.append(UserInfoUtils.getUserToken());
 		Log.v(TAG, date.toString());
@@ -118,7 +118,7 @@ public class OfficeModel extends EventDispatcher {
 	public void userInfo(HashMap<String, Object> sendMsg) {
 		MyVolley.init(mCtx);
 		StringBuffer url_search = new StringBuffer();
-		url_search.append("http://backend.example/api/")
+		url_search.append("https://backend.example/api/")
 				.append("login/register-office").append("?")
 				.append(UserInfoUtils.getUserToken());
 		Log.v(TAG, url_search.toString());
@@ -177,7 +177,7 @@ public class OfficeModel extends EventDispatcher {
 	public void getData() {
 		MyVolley.init(mCtx);
 		StringBuffer url_search = new StringBuffer();
-		url_search.append("http://backend.example/api/")
+		url_search.append("https://backend.example/api/")
 				.append("industry/index?")
 				.append(MyConfig.FIRST_NEWS).append("&")
 				.append(UserInfoUtils.getUserToken());
@@ -220,7 +220,7 @@ public class OfficeModel extends EventDispatcher {
 		RequestParams params = new RequestParams();
 		params.put("file", new ByteArrayInputStream(bytes), "blog.png");
 		StringBuffer url = new StringBuffer();
-		url.append("http://backend.example/api/").append("login/upload");
+		url.append("https://backend.example/api/").append("login/upload");
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.post(url.toString(), params, new AsyncHttpResponseHandler() {
 			@Override

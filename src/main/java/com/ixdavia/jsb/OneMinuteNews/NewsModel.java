@@ -46,7 +46,7 @@ public class NewsModel extends EventDispatcher {
     };
     public void readCount(String userId , String newsId) {
         StringBuffer stringBuffer = new StringBuffer();
-        stringBuffer.append("http://api.taxnews.example/api/").append("news/").append("action?").append(MyConfig.FIRST_NEWS);
+        stringBuffer.append("https://api.taxnews.example/api/").append("news/").append("action?").append(MyConfig.FIRST_NEWS);
         Log.v(TAG, stringBuffer.toString());
         HashMap<String, Object> params = new HashMap<>();
         UserInfoUtils.addParamsToken(params);
@@ -71,7 +71,7 @@ public class NewsModel extends EventDispatcher {
     }
     public void getNews(int page){
         StringBuffer stringBuffer = new StringBuffer();
-        stringBuffer.append("http://api.taxnews.example/api/").append("news?").append("page=" + page).append("&pageSize=10")
+        stringBuffer.append("https://api.taxnews.example/api/").append("news?").append("page=" + page).append("&pageSize=10")
                 .append(UserInfoUtils.getUserToken("&")).append("&"+MyConfig.FIRST_NEWS);
         // the URL carries the user token, so only the page is logged
         Log.v(TAG, "getNews page=" + page);

@@ -60,7 +60,7 @@ public class PersonalModel extends EventDispatcher {
     public void getCompanyId() {
         MyVolley.init(mCtx);
         StringBuffer stringBuffer = new StringBuffer();
-        stringBuffer.append("http://api.appservice.example/api/")
+        stringBuffer.append("https://api.appservice.example/api/")
                 .append("self/company-id?")
                 .append(UserInfoUtils.getUserToken());
         Log.v(TAG, stringBuffer.substring(0, stringBuffer.indexOf("?") + 1));
@@ -88,7 +88,7 @@ public class PersonalModel extends EventDispatcher {
     public void getBalance() {
         MyVolley.init(mCtx);
         StringBuffer stringBuffer = new StringBuffer();
-        stringBuffer.append("http://api.appservice.example/api/")
+        stringBuffer.append("https://api.appservice.example/api/")
                 .append("balance/balance?")
                 .append(UserInfoUtils.getUserToken());
         Log.v(TAG, stringBuffer.substring(0, stringBuffer.indexOf("?") + 1));
@@ -98,7 +98,7 @@ public class PersonalModel extends EventDispatcher {
     public void checkCounsellor() {
         MyVolley.init(mCtx);
         StringBuffer stringBuffer = new StringBuffer();
-        stringBuffer.append("http://api.appservice.example/api/")
+        stringBuffer.append("https://api.appservice.example/api/")
                 .append("user/checkcounsellor/")
                 .append(UserInfoUtils.getUserId());
         Log.v(TAG, stringBuffer.toString());
@@ -159,7 +159,7 @@ public class PersonalModel extends EventDispatcher {
     public void getCounselorInfo() {
         MyVolley.init(mCtx);
         StringBuffer stringBuffer = new StringBuffer();
-        stringBuffer.append("http://api.appservice.example/api/")
+        stringBuffer.append("https://api.appservice.example/api/")
                 .append("details/counselor/").append(UserInfoUtils.getUserId())
                 .append("?").append(UserInfoUtils.getUserToken());
         Log.v(TAG, stringBuffer.substring(0, stringBuffer.indexOf("?") + 1));
@@ -192,7 +192,7 @@ public class PersonalModel extends EventDispatcher {
     public void getJob() {
         MyVolley.init(mCtx);
         StringBuffer stringBuffer = new StringBuffer();
-        stringBuffer.append("http://api.appservice.example/api/")
+        stringBuffer.append("https://api.appservice.example/api/")
                 .append("adept/jobs")
                 .append("?").append(UserInfoUtils.getUserToken());
         Log.v(TAG, stringBuffer.substring(0, stringBuffer.indexOf("?") + 1));

@@ -35,7 +35,7 @@ public class PolicyDetailModel extends EventDispatcher {
 
     public void addView(String policyStudioId) {
         StringBuffer sb = new StringBuffer();
-        sb.append("http://api.policyapp.example/api/")
+        sb.append("https://api.policyapp.example/api/")
                 .append("policyStudio/")
                 .append("add-view" + "?")
                 .append("policyStudioId=" + policyStudioId)
@@ -62,7 +62,7 @@ public class PolicyDetailModel extends EventDispatcher {
 
     public void getCommentData(String objectId) {
         StringBuffer sb = new StringBuffer();
-        sb.append("http://api.policyapp.example/api/")
+        sb.append("https://api.policyapp.example/api/")
                 .append("comment/")
                 .append("index")
                 .append("?objectType=1")
@@ -117,7 +117,7 @@ public class PolicyDetailModel extends EventDispatcher {
 
     public void commitRecommentItem(int pId, String sId,String action) {
         StringBuffer sb = new StringBuffer();
-        sb.append("http://api.policyapp.example/api/")
+        sb.append("https://api.policyapp.example/api/")
                 .append("policyStudio/")
                 .append(action + "?")
                 .append("&sId=" + sId)
@@ -149,7 +149,7 @@ public class PolicyDetailModel extends EventDispatcher {
 
     public void commitAddItem(int pId, String sId,String action) {
         StringBuffer sb = new StringBuffer();
-        sb.append("http://api.policyapp.example/api/")
+        sb.append("https://api.policyapp.example/api/")
                 .append("policyStudio/")
                 .append(action + "?")
                 .append("pId=" + pId)
@@ -182,7 +182,7 @@ public class PolicyDetailModel extends EventDispatcher {
 
     public void getData(String policyStudioId, int pId) {
         StringBuffer sb = new StringBuffer();
-        sb.append("http://api.policyapp.example/api/")
+        sb.append("https://api.policyapp.example/api/")
                 .append("policyStudio/")
                 .append("index" + "?")
                 .append("page=1")

@@ -37,7 +37,7 @@ public class PolicyModel extends EventDispatcher {
 
     public void getTaxData() {
         StringBuffer sb = new StringBuffer();
-        sb.append("http://api.policyapp.example/api/")
+        sb.append("https://api.policyapp.example/api/")
                 .append("taxes")
                 .append("?isAll=1")
                 .append(UserInfoUtils.getUserToken("&" ))
@@ -90,7 +90,7 @@ public class PolicyModel extends EventDispatcher {
 
     public void getIndustryData() {
         StringBuffer sb = new StringBuffer();
-        sb.append("http://api.policyapp.example/api/")
+        sb.append("https://api.policyapp.example/api/")
                 .append("industry")
                 .append("?isAll=1")
                 .append(UserInfoUtils.getUserToken("&" ))
@@ -143,7 +143,7 @@ public class PolicyModel extends EventDispatcher {
 
     public void getTopicData() {
         StringBuffer sb = new StringBuffer();
-        sb.append("http://api.policyapp.example/api/")
+        sb.append("https://api.policyapp.example/api/")
                 .append("topic")
                 .append("?isAll=1")
                 .append(UserInfoUtils.getUserToken("&" ))
@@ -198,7 +198,7 @@ public class PolicyModel extends EventDispatcher {
 
     public void getData(int userId, int page,int isShow, int type, int tId) {
         StringBuffer sb = new StringBuffer();
-        sb.append("http://api.policyapp.example/api/")
+        sb.append("https://api.policyapp.example/api/")
                 .append("policyStudio/")
                 .append("index" + "?")
                 .append("page=" + page)

@@ -83,7 +83,7 @@ public class PolicyPlayModel extends EventDispatcher {
     public void getPPtData(String cId) {
         StringBuffer url = new StringBuffer();
         String token = UserInfoUtils.getUserToken("?");
-        url.append("http://api.classroom-service.example/api/").append("class/").append("pptimage/" + cId).append(token);
+        url.append("https://api.classroom-service.example/api/").append("class/").append("pptimage/" + cId).append(token);
         Log.v(TAG, "getDataByAction     " + hideToken(url.toString(), token));
         NetworkUtils.getDataFromNet(url.toString(), 0, null, getPPtCount(), PPtError, false, null, TAG);
     }
@@ -126,7 +126,7 @@ public class PolicyPlayModel extends EventDispatcher {
 
     public void watchClassRoom(int id, String classRoomId) {
         StringBuffer url = new StringBuffer();
-        url.append("http://api.classroom-service.example/api/").append("class/").append("action");
+        url.append("https://api.classroom-service.example/api/").append("class/").append("action");
         HashMap<String, Object> mMap = new HashMap<>();
         UserInfoUtils.addParamsToken(mMap);
         mMap.put("userId", id);
@@ -151,7 +151,7 @@ public class PolicyPlayModel extends EventDispatcher {
 
     public void getDataByAction(int id, String classRoomId, int action) {
         StringBuffer url = new StringBuffer();
-        url.append("http://api.classroom-service.example/api/").append("class/").append("action");
+        url.append("https://api.classroom-service.example/api/").append("class/").append("action");
         HashMap<String, Object> mMap = new HashMap<>();
         UserInfoUtils.addParamsToken(mMap);
         mMap.put("userId", id);
@@ -192,7 +192,7 @@ public class PolicyPlayModel extends EventDispatcher {
     public void getCommentData(String classRoomId) {
         StringBuffer url = new StringBuffer();
         String token = UserInfoUtils.getUserToken("&");
-        url.append("http://api.classroom-service.example/api/").append("comment/").append("index").append("?objectType=2").append("&objectId=" + classRoomId)
+        url.append("https://api.classroom-service.example/api/").append("comment/").append("index").append("?objectType=2").append("&objectId=" + classRoomId)
                 .append("&isAll=1").append(token).append("&" + MyConfig.FIRST_NEWS);
         Log.v(TAG, "getCommentData     " + hideToken(url.toString(), token));
         NetworkUtils.getDataFromNet(url.toString(), 0, null, getCommentCount(), CommentCountError, false, null, TAG);
@@ -239,7 +239,7 @@ public class PolicyPlayModel extends EventDispatcher {
 
         StringBuffer url = new StringBuffer();
         String token = UserInfoUtils.getUserToken("&");
-        url.append("http://api.classroom-service.example/api/").append("class/").append("show/" + classRoomId)
+        url.append("https://api.classroom-service.example/api/").append("class/").append("show/" + classRoomId)
                 .append("?classroomId=" + classRoomId).append("&userId=" + id)
                 .append(token).append("&" + MyConfig.FIRST_NEWS);
         Log.v(TAG, hideToken(url.toString(), token));

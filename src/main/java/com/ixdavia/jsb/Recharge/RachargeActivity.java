@@ -152,7 +152,7 @@ public class RachargeActivity extends BaseActivity {
     public void getImsession(){
         MyVolley.init(this);
         StringBuffer buffer = new StringBuffer();
-        buffer.append("http://api.paycenter.example/api/").append("login/imsession?")
+        buffer.append("https://api.paycenter.example/api/").append("login/imsession?")
                 .append("token=").append(UserInfoUtils.getToken()) ;
         NetworkUtils.getDataFromNet(buffer.toString(), 0, null, getImsessionSucess(), Error, false, null, "recharge_index");
     }
@@ -179,7 +179,7 @@ public class RachargeActivity extends BaseActivity {
     public void getRechargeList(){
         MyVolley.init(this);
         StringBuffer buffer = new StringBuffer();
-        buffer.append("http://api.paycenter.example/api/").append("recharge/index") ;
+        buffer.append("https://api.paycenter.example/api/").append("recharge/index") ;
         Log.v("BaseActivity",buffer.toString());
         NetworkUtils.getDataFromNet(buffer.toString(), 0, null, getRechargeListSucess(), Error, false, null,"recharge_index");
     }
@@ -209,7 +209,7 @@ public class RachargeActivity extends BaseActivity {
         MyVolley.init(this);
         StringBuffer buffer = new StringBuffer();
         if(!TextUtils.isEmpty(UserInfoUtils.getUserToken())){
-            buffer.append("http://api.paycenter.example/api/").append("self/address")
+            buffer.append("https://api.paycenter.example/api/").append("self/address")
                     .append("?").append(UserInfoUtils.getUserToken()) ;
         }
 
@@ -247,7 +247,7 @@ public class RachargeActivity extends BaseActivity {
         StringBuffer buffer = new StringBuffer();
 
 
-            buffer.append("http://api.paycenter.example/api/").append("invoice2/index")
+            buffer.append("https://api.paycenter.example/api/").append("invoice2/index")
                     .append("?").append("userId=").append(UserInfoUtils.getUserId())
                     .append("&").append("appKey=").append(UserInfoUtils.getToken())
                     .append("&").append("os=android")
@@ -326,7 +326,7 @@ public class RachargeActivity extends BaseActivity {
         PayResponse payResponse = mGalmevelRecharge.getPayResponse();
         MyVolley.init(this);
         StringBuffer buffer = new StringBuffer();
-        buffer.append("http://api.paycenter.example/api/").append("recharge/recharge");
+        buffer.append("https://api.paycenter.example/api/").append("recharge/recharge");
         Log.v("BaseActivity",buffer.toString());
         HashMap<String,Object> map = new HashMap<>();
         map.put("userId", UserInfoUtils.getUserId());
@@ -354,7 +354,7 @@ public class RachargeActivity extends BaseActivity {
     public void getBalance(){
         MyVolley.init(this);
         StringBuffer buffer = new StringBuffer();
-        buffer.append("http://api.paycenter.example/api/").append("balance/balance?")
+        buffer.append("https://api.paycenter.example/api/").append("balance/balance?")
                 .append(UserInfoUtils.getUserToken()) ;
 
         NetworkUtils.getDataFromNet(buffer.toString(), 0, null,balanceSucess(), Error, false, null, "login");

@@ -38,7 +38,7 @@ public class SearchAllModel extends EventDispatcher {
      */
     public void getHotData(){
         StringBuffer stringBuffer = new StringBuffer();
-        stringBuffer.append("http://api.example/api/").append("search/").append("hot").append(UserInfoUtils.getUserToken("?"));
+        stringBuffer.append("https://api.example/api/").append("search/").append("hot").append(UserInfoUtils.getUserToken("?"));
         Log.v(TAG,"getHotData");
         NetworkUtils.getDataFromNet(stringBuffer.toString(), 0, null, HotListener(), hoterrorListener, false, null, "joinCompany");
 

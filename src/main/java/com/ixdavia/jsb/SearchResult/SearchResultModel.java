@@ -44,7 +44,7 @@ public class SearchResultModel extends EventDispatcher{
 
     public void commitReadItem(String userId, String rid) {
         StringBuffer buffer = new StringBuffer();
-        buffer.append("http://api.lawsearch.example/api/").append("regulation/").append("add-pro");
+        buffer.append("https://api.lawsearch.example/api/").append("regulation/").append("add-pro");
         HashMap<String, Object> params = new HashMap<>();
         UserInfoUtils.addParamsToken(params);
         params.put("pId", userId);
@@ -110,7 +110,7 @@ public class SearchResultModel extends EventDispatcher{
 
     public void joinCompany(String companyId,String hint,int userId) {
         StringBuffer buffer = new StringBuffer();
-        buffer.append("http://api.lawsearch.example/api/").append("company/"+companyId).append("/user");
+        buffer.append("https://api.lawsearch.example/api/").append("company/"+companyId).append("/user");
         HashMap<String, Object> params = new HashMap<>();
         UserInfoUtils.addParamsToken(params);
         params.put("userId", userId);
@@ -146,7 +146,7 @@ public class SearchResultModel extends EventDispatcher{
 
     public void searchCompany(int page,String companyName) {
         StringBuffer buffer = new StringBuffer();
-        buffer.append("http://api.lawsearch.example/api/").append("search/").append("companys?")
+        buffer.append("https://api.lawsearch.example/api/").append("search/").append("companys?")
                 .append("proName=" + UIUtils.addData(companyName)).append("&currentPage="+page)
                 .append(UserInfoUtils.getUserToken("&"));
 
@@ -159,7 +159,7 @@ public class SearchResultModel extends EventDispatcher{
 
     public void searchAll(int page,String name) {
         StringBuffer buffer = new StringBuffer();
-        buffer.append("http://api.lawsearch.example/api/").append("search/").append("search?")
+        buffer.append("https://api.lawsearch.example/api/").append("search/").append("search?")
                 .append("name="+UIUtils.addData(name)).append("&currentPage="+page)
                 .append(UserInfoUtils.getUserToken("&"));
 
@@ -178,7 +178,7 @@ public class SearchResultModel extends EventDispatcher{
 
     public void searchName(int page,String name) {
         StringBuffer buffer = new StringBuffer();
-        buffer.append("http://api.lawsearch.example/api/").append("search/").append("users?")
+        buffer.append("https://api.lawsearch.example/api/").append("search/").append("users?")
                 .append("proName=" + UIUtils.addData(name)).append("&currentPage="+page)
                 .append(UserInfoUtils.getUserToken("&"));
         Log.v(TAG, "proName: " + name);

@@ -38,7 +38,7 @@ public class MainModel extends EventDispatcher {
 
     public void updateApp() {
         StringBuffer url = new StringBuffer();
-        url.append("http://api.example/api/").append("set/").append("androidupgrade");
+        url.append("https://api.example/api/").append("set/").append("androidupgrade");
         Log.v(TAG, url.toString());
         NetworkUtils.getDataFromNet(url.toString(), 0, null,
                 updateListener(), updateListener, false, null, "getCityId");
@@ -59,7 +59,7 @@ public class MainModel extends EventDispatcher {
         }
         MyVolley.init(mCtx);
         StringBuffer url = new StringBuffer();
-        url.append("http://api.example/api/").append("login/login");
+        url.append("https://api.example/api/").append("login/login");
         Log.v(TAG, url.toString());
         NetworkUtils.getDataFromNet(url.toString(), 1, paramsMap, new Response.Listener<String>() {
                     @Override
@@ -94,7 +94,7 @@ public class MainModel extends EventDispatcher {
 
     private void commit(int userId, String clientId) {
         StringBuffer url = new StringBuffer();
-        url.append("http://api.example/api/").append("user/").append("clint-id");
+        url.append("https://api.example/api/").append("user/").append("clint-id");
         HashMap<String, Object> paramsMap = new HashMap<String, Object>();
         paramsMap.put("proId", userId);
         paramsMap.put("clientId", clientId);
@@ -158,7 +158,7 @@ public class MainModel extends EventDispatcher {
 
     public void getShare() {
         StringBuffer url = new StringBuffer();
-        url.append("http://api.example/api/").append("set/h5url");
+        url.append("https://api.example/api/").append("set/h5url");
         Log.v(TAG, url.toString());
         NetworkUtils.getDataFromNet(url.toString(), 0, null,
                 new Response.Listener<String>() {
@@ -188,7 +188,7 @@ public class MainModel extends EventDispatcher {
 
     public void getCityId(String peName) {
         StringBuffer url = new StringBuffer();
-        url.append("http://api.example/api/").append("province/").append("find?").append("peName=" + peName);
+        url.append("https://api.example/api/").append("province/").append("find?").append("peName=" + peName);
         // logged before the token is appended
         Log.v(TAG, url.toString());
         url.append(UserInfoUtils.getUserToken("&"));

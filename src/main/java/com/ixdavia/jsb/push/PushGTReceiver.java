@@ -101,7 +101,7 @@ public class PushGTReceiver extends BroadcastReceiver {
      */
     private void commit(int lawDataFailed, String cid) {
         StringBuffer url = new StringBuffer();
-        url.append("http://api.example/api/").append("user/").append("clint-id")
+        url.append("https://api.example/api/").append("user/").append("clint-id")
                 .append("?proId=" + lawDataFailed).append("&clientId=" + cid);
 
         HashMap<String, Object> paramsMap = new HashMap<String, Object>();

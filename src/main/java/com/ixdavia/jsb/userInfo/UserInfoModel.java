@@ -53,7 +53,7 @@ public class UserInfoModel extends EventDispatcher {
          ByteArrayInputStream inputStream=new ByteArrayInputStream(bytes);        
          p.put("file", inputStream, "blog.png");        
          StringBuffer sb = new StringBuffer();
-         sb.append("http://api.service.example/api/").append("login/upload").append("?").append(UserInfoUtils.getUserToken());  
+         sb.append("https://api.service.example/api/").append("login/upload").append("?").append(UserInfoUtils.getUserToken());  
          AsyncHttpClient client=new AsyncHttpClient();
          client.post(sb.toString(), p, new AsyncHttpResponseHandler() {
              @Override
@@ -95,7 +95,7 @@ public class UserInfoModel extends EventDispatcher {
     public void getUserInfo(){
         MyVolley.init(mCtx);
         StringBuffer sb = new StringBuffer();
-        sb.append("http://api.service.example/api/").append("details/user/").append(UserInfoUtils.getUserId())
+        sb.append("https://api.service.example/api/").append("details/user/").append(UserInfoUtils.getUserId())
                 .append("?").append(UserInfoUtils.getUserToken());
         Log.v(TAG, sb.toString());
         NetworkUtils.getDataFromNet(sb.toString(),0,null,getUserInfoSucess(),infoError,false,null,"user");
@@ -136,7 +136,7 @@ public class UserInfoModel extends EventDispatcher {
     public void userInfo(String usname,String sex,int province, int city,String job, int companId,String imageUrl ){
         MyVolley.init(mCtx);
         StringBuffer sb = new StringBuffer();
-        sb.append("http://api.service.example/api/").append("login/register-user")
+        sb.append("https://api.service.example/api/").append("login/register-user")
                 .append("?").append(UserInfoUtils.getUserToken());
         Log.v(TAG, sb.toString());
         HashMap<String, Object> hashMap=new HashMap<String,Object>();

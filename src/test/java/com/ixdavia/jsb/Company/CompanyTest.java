@@ -45,6 +45,7 @@ public class CompanyTest {
         TextView name = company.findViewById(R.id.qymc_text);
         await(() -> "华税".equals(name.getText().toString()) && grid.getAdapter() != null);
         assertEquals("制造业", ((TextView) company.findViewById(R.id.sshy_text)).getText().toString());
+        assertTrue(Backend.requests("/api/details/company/7").get(0).secure);
 
         company.findViewById(R.id.hy_layout).performClick();
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
@@ -63,6 +64,8 @@ public class CompanyTest {
         IntentForResult certificate = shadowOf(company).getNextStartedActivityForResult();
         assertEquals(CompanyCatesActivtiy.class.getName(), certificate.intent.getComponent().getClassName());
         CompanyCatesActivtiy cates = Robolectric.buildActivity(CompanyCatesActivtiy.class, certificate.intent).setup().get();
+        await(() -> !Backend.requests("/api/details/business/7").isEmpty());
+        assertTrue(Backend.requests("/api/details/business/7").get(0).secure);
         Backend.answer("POST", "/api/login/upload", "{\"imagesUrl\":\"http://api.service.example/img/zs.png\"}");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         cates.findViewById(R.id.zhengshu_one).performClick();

@@ -2,6 +2,7 @@ package com.ixdavia.jsb.Consult;
 
 import static com.ixdavia.jsb.TestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -98,6 +99,7 @@ public class ConsultFragmentTest {
         Backend.Request sent = lastIndex();
         assertEquals("1", sent.param("currentPage"));
         assertEquals("7", sent.param("userId"));
+        assertTrue(sent.secure);
         assertEquals("1", sent.param("online"));
         assertEquals("tok", sent.param("token"));
 

@@ -2,6 +2,7 @@ package com.ixdavia.jsb.Mygoods;
 
 import static com.ixdavia.jsb.TestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -105,6 +106,7 @@ public class MygoodsTest {
         GoodsListActivity list = Robolectric.buildActivity(GoodsListActivity.class, new Intent().putExtra("type", "zt")).setup().visible().get();
         GridView mine = list.findViewById(R.id.userGridView);
         await(() -> mine.getChildCount() == 1 && Backend.requests("/api/topic/index").size() == 1);
+        assertTrue(Backend.requests("/api/topic/index").get(0).secure);
         tap(mine, 0);
         await(() -> !Backend.requests("/api/adept/del/21").isEmpty());
     }

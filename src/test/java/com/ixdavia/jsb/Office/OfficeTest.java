@@ -2,6 +2,7 @@ package com.ixdavia.jsb.Office;
 
 import static com.ixdavia.jsb.TestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -38,6 +39,7 @@ public class OfficeTest {
         OfficeActiviy office = Robolectric.buildActivity(OfficeActiviy.class, new Intent()).setup().get();
         TextView name = office.findViewById(R.id.office_nametext);
         await(() -> "华信税务所".equals(name.getText().toString()));
+        assertTrue(Backend.requests("/api/details/business/7").get(0).secure);
 
         Backend.answer("POST", "/api/login/upload", "{\"imagesUrl\":\"http://backend.example/img/logo.png\"}");
         office.findViewById(R.id.office_logo).performClick();

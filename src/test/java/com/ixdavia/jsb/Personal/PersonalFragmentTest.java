@@ -2,6 +2,7 @@ package com.ixdavia.jsb.Personal;
 
 import static com.ixdavia.jsb.TestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -150,6 +151,7 @@ public class PersonalFragmentTest {
         assertEquals(3, next.getIntExtra("type", 0));
         assertEquals("5", next.getStringExtra("professionId"));
         assertEquals("tok", Backend.requests("/api/self/company-id").get(0).param("token"));
+        assertTrue(Backend.requests("/api/self/company-id").get(0).secure);
 
         UserInfoUtils.clear();
         controller.pause().resume();

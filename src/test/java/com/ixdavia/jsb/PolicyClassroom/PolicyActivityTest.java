@@ -3,6 +3,7 @@ package com.ixdavia.jsb.PolicyClassroom;
 import static com.ixdavia.jsb.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -56,6 +57,7 @@ public class PolicyActivityTest {
         assertEquals("1", last().param("page"));
         assertEquals("2", last().param("isShow"));
         assertEquals("tok", last().param("token"));
+        assertTrue(last().secure);
         assertNull(last().param("type"));
 
         list.performItemClick(list.getChildAt(0), 0, 0);

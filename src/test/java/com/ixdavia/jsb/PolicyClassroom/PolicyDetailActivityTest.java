@@ -72,6 +72,7 @@ public class PolicyDetailActivityTest {
         await(() -> Backend.requests("/api/policyStudio/add-view").size() == 1
                 && ((PlayerView) activity.findViewById(R.id.video_play)).isPlaying());
         assertEquals("3", last("/api/policyStudio/add-view").param("policyStudioId"));
+        assertTrue(last("/api/policyStudio/add-view").secure);
     }
 
     @Test

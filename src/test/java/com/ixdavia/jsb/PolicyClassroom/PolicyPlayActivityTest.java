@@ -171,6 +171,7 @@ public class PolicyPlayActivityTest {
             await(() -> "http://api.example/p2.png".equals(slide.getImageURL()));
             assertTrue(received.get(0).startsWith("{\"id\":11,"));
             assertEquals("tok", Backend.requests("/api/class/pptimage/11").get(0).param("token"));
+            assertTrue(Backend.requests("/api/class/pptimage/11").get(0).secure);
         } finally {
             server.stop();
             System.clearProperty("autobahn.address");

@@ -72,6 +72,7 @@ public class RechargeTest {
     @Test
     public void amountsAndBalanceThenAlipayUnpaid() {
         ListView list = recharge.findViewById(R.id.orderlist);
+        assertTrue(Backend.requests("/api/login/imsession").get(0).secure);
         TextView money = recharge.findViewById(R.id.money_num);
         await(() -> money.getText().toString().equals("8.0"));
         assertEquals("100元", ((TextView) list.getChildAt(2).findViewById(R.id.money)).getText().toString());

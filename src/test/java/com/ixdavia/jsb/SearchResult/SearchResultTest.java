@@ -2,6 +2,7 @@ package com.ixdavia.jsb.SearchResult;
 
 import static com.ixdavia.jsb.TestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -126,6 +127,7 @@ public class SearchResultTest {
         Backend.answer("GET", "/api/search/companys", "{\"rows\":[{\"proCompanyId\":31,\"proType\":3,\"companyName\":\"乙事务所\",\"address\":\"杭州\"}]}");
         open("company", "乙事务所", 1);
         assertEquals("乙事务所", Backend.requests("/api/search/companys").get(0).param("proName"));
+        assertTrue(Backend.requests("/api/search/companys").get(0).secure);
         assertEquals("地址：杭州", text(0, R.id.job));
         tap(list.getChildAt(0).findViewById(R.id.join_company));
         send(ShadowDialog.getLatestDialog(), "我想加入", R.id.bt_send);

@@ -70,6 +70,7 @@ public class PushTest {
         assertEquals("cid-1", PushUtils.getPushUserId(app));
         await(() -> !Backend.requests("/api/user/clint-id").isEmpty());
         Backend.Request sent = Backend.requests("/api/user/clint-id").get(0);
+        assertTrue(sent.secure);
         assertEquals("POST", sent.method);
         assertEquals("7", sent.param("proId"));
         assertEquals("cid-1", sent.param("clientId"));

@@ -78,6 +78,7 @@ public class UserInfoTest {
     @Test
     public void detailsAreEditedCityAndCompanyPickedThenRegistered() {
         assertEquals("tok", Backend.requests("/api/details/user/7").get(0).param("token"));
+        assertTrue(Backend.requests("/api/details/user/7").get(0).secure);
         assertEquals("女", text(R.id.sex_text));
         assertEquals("北京", text(R.id.city_text));
         ((EditText) info.findViewById(R.id.xm_text)).setText("张四");
@@ -107,7 +108,7 @@ public class UserInfoTest {
         shadowOf(search).setCallingActivity(new ComponentName(info, UserInfoActivity.class));
         searchController.setup();
         ListView list = search.findViewById(R.id.listview);
-        await(() -> list.getAdapter().getCount() > 1);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         list.getAdapter().getView(0, null, list).findViewById(R.id.personal_detail).performClick();
         assertTrue(search.isFinishing());
         shadowOf(info).receiveResult(company.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
@@ -148,6 +149,7 @@ public class UserInfoTest {
         await(() -> Backend.requests("/api/login/upload").size() == 2 && "头像修改成功".equals(ShadowToast.getTextOfLatestToast()));
 
         Backend.Request upload = Backend.requests("/api/login/upload").get(1);
+        assertTrue(upload.secure);
         assertEquals("tok", upload.param("token"));
         assertTrue(upload.body.contains("name=\"file\"; filename=\"blog.png\""));
         Backend.Request sent = submit();

@@ -42,7 +42,7 @@ public class BuyClassRoomModel extends EventDispatcher {
      */
     public void buyClassRoomData(int userId,int classroomId,int accountType) {
         StringBuffer api = new StringBuffer();
-        api.append("http://api.ixdavia.com/api/").append("class/").append("buyer");
+        api.append("https://api.ixdavia.com/api/").append("class/").append("buyer");
         HashMap<String, Object> params = new HashMap<>();
         UserInfoUtils.addParamsToken(params);
             params.put("userId", userId);
@@ -111,7 +111,7 @@ public class BuyClassRoomModel extends EventDispatcher {
      */
     public void getMoney() {
         StringBuffer api = new StringBuffer();
-        api.append("http://api.ixdavia.com/api/").append("balance/").append("balance").append(UserInfoUtils.getUserToken("?"));
+        api.append("https://api.ixdavia.com/api/").append("balance/").append("balance").append(UserInfoUtils.getUserToken("?"));
         // 0 为 GET 请求
         NetworkUtils.getDataFromNet(api.toString(), 0, null, getMoneySuccess(), getMoneyerrorListener, false, null, "buyNotice");
 

@@ -37,7 +37,7 @@ public class ConsultBuildModel extends EventDispatcher {
      */
     public void openConsult(int levelId) {
         StringBuffer url = new StringBuffer();
-        url.append("http://api.sample-service.example/api/").append("set/").append("consult");
+        url.append("https://api.sample-service.example/api/").append("set/").append("consult");
 
         HashMap<String, Object> params = new HashMap<>();
         UserInfoUtils.addParamsToken(params);
@@ -70,7 +70,7 @@ public class ConsultBuildModel extends EventDispatcher {
      */
     public void getLevel() {
         StringBuffer url = new StringBuffer();
-        url.append("http://api.sample-service.example/api/").append("set/").append("level-set")
+        url.append("https://api.sample-service.example/api/").append("set/").append("level-set")
                 .append(UserInfoUtils.getUserToken("?"));
         NetworkUtils.getDataFromNet(url.toString(), Request.Method.GET, null, levelSucessed(), levelError, false, null, "getLevel");
     }

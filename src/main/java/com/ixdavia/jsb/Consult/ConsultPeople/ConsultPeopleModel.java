@@ -107,7 +107,7 @@ public class ConsultPeopleModel extends EventDispatcher {
      */
     public void getNormalData(String consultId){
         StringBuffer urlBuffer = new StringBuffer();
-        urlBuffer.append("http://api.consult-app.example/api/")
+        urlBuffer.append("https://api.consult-app.example/api/")
                 .append("user/")
                 .append("user-info/"+consultId)
                 .append("?id="+consultId);
@@ -154,7 +154,7 @@ public class ConsultPeopleModel extends EventDispatcher {
      */
     public void delconcern(int uId,int cId){
         StringBuffer urlBuffer = new StringBuffer();
-        urlBuffer.append("http://api.consult-app.example/api/")
+        urlBuffer.append("https://api.consult-app.example/api/")
                 .append("counselor/")
                 .append("del-concern");
         HashMap<String, Object> urlParams = new HashMap<>();
@@ -201,7 +201,7 @@ public class ConsultPeopleModel extends EventDispatcher {
      */
     public void concern(int uId,int cId){
         StringBuffer urlBuffer = new StringBuffer();
-        urlBuffer.append("http://api.consult-app.example/api/")
+        urlBuffer.append("https://api.consult-app.example/api/")
                 .append("counselor/")
                 .append("concern");
         HashMap<String, Object> urlParams = new HashMap<>();
@@ -246,7 +246,7 @@ public class ConsultPeopleModel extends EventDispatcher {
      */
     public void getClassRoomData(int userId,String profId) {
         StringBuffer urlBuffer = new StringBuffer();
-        urlBuffer.append("http://api.consult-app.example/api/")
+        urlBuffer.append("https://api.consult-app.example/api/")
                 .append("class/")
                 .append("index?")
                 .append("userId=" + userId)
@@ -298,7 +298,7 @@ public class ConsultPeopleModel extends EventDispatcher {
      */
     public void getAnalysisData(String consultId) {
         StringBuffer urlBuffer = new StringBuffer();
-        urlBuffer.append("http://api.consult-app.example/api/")
+        urlBuffer.append("https://api.consult-app.example/api/")
                 .append("counselor/")
                 .append("cou-explain?")
                 .append("uId=" + consultId)
@@ -352,7 +352,7 @@ public class ConsultPeopleModel extends EventDispatcher {
      */
     public void getConsultData(String pId) {
         StringBuffer urlBuffer = new StringBuffer();
-        urlBuffer.append("http://api.consult-app.example/api/")
+        urlBuffer.append("https://api.consult-app.example/api/")
                 .append("counselor/")
                 .append("comment?")
                 .append("pId=" + pId)
@@ -407,7 +407,7 @@ public class ConsultPeopleModel extends EventDispatcher {
      */
     public void getItemData(String professionId, int uId) {
         StringBuffer urlBuffer = new StringBuffer();
-        urlBuffer.append("http://api.consult-app.example/api/")
+        urlBuffer.append("https://api.consult-app.example/api/")
                 .append("counselor/")
                 .append("show/" + professionId + "?")
                 .append("professionId="+professionId)

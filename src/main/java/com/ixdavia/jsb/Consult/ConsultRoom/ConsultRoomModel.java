@@ -43,7 +43,7 @@ public class ConsultRoomModel extends EventDispatcher {
      */
     public void joinOrExit(String companyId, int userId, String enlist, String hint) {
         StringBuffer stringBuffer = new StringBuffer();
-        stringBuffer.append("http://api.consult.example/api/").append("company/" + companyId + "/").append("user");
+        stringBuffer.append("https://api.consult.example/api/").append("company/" + companyId + "/").append("user");
         HashMap<String, Object> params = new HashMap<>();
         UserInfoUtils.addParamsToken(params);
         params.put("companyId", companyId);
@@ -94,7 +94,7 @@ public class ConsultRoomModel extends EventDispatcher {
      */
     public void getConmanyData(int userId, String companyId, int ic) {
         StringBuffer stringBuffer = new StringBuffer();
-        stringBuffer.append("http://api.consult.example/api/").append("company/").append("show/" + companyId)
+        stringBuffer.append("https://api.consult.example/api/").append("company/").append("show/" + companyId)
                 .append("?userId=" + userId)
                 .append("&ic=" + ic).append("&companyId=" + companyId).append(UserInfoUtils.getUserToken("&"))
                 .append("&" + MyConfig.FIRST_NEWS);

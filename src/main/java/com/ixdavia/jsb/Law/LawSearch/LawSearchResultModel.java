@@ -54,7 +54,7 @@ public class LawSearchResultModel extends EventDispatcher {
     public void commitReadItem(String uId, String itemId) {
 
         StringBuffer sb = new StringBuffer();
-        sb.append("http://api.sample-host.example/api/")
+        sb.append("https://api.sample-host.example/api/")
                 .append("regulation/")
                 .append("add-pro");
         HashMap<String, Object> patas = new HashMap<>();
@@ -99,7 +99,7 @@ public class LawSearchResultModel extends EventDispatcher {
             int endTime = bd.getInt("endtime");
 
             StringBuffer sb = new StringBuffer();
-            sb.append("http://api.sample-host.example/api/")
+            sb.append("https://api.sample-host.example/api/")
                     .append("regulation/")
                     .append("regulation?")
                     .append("regulationTitle=" + UIUtils.addData(titile))

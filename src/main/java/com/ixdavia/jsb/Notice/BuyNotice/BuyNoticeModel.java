@@ -75,7 +75,7 @@ public class BuyNoticeModel extends EventDispatcher{
 		
 		public void getItemMoney(){
 			StringBuffer stringBuffer = new StringBuffer();
-			stringBuffer.append("http://api.service.example/api/")
+			stringBuffer.append("https://api.service.example/api/")
 						.append("bid/")
 						.append("price")
 						.append(UserInfoUtils.getUserToken("?"));
@@ -122,7 +122,7 @@ public class BuyNoticeModel extends EventDispatcher{
 		
 		public void getMoney(){
 			StringBuffer stringBuffer = new StringBuffer();
-			stringBuffer.append("http://api.service.example/api/")
+			stringBuffer.append("https://api.service.example/api/")
 						.append("balance/")
 						.append("balance")
 						.append(UserInfoUtils.getUserToken("?"));
@@ -169,7 +169,7 @@ public class BuyNoticeModel extends EventDispatcher{
 		
 		public void buyNotice(int userId,int bidId,int type){
 			StringBuffer stringBuffer = new StringBuffer();
-			stringBuffer.append("http://api.service.example/api/")
+			stringBuffer.append("https://api.service.example/api/")
 						.append("bid/")
 						.append("buyer");
 			HashMap<String, Object> params = new HashMap<String, Object>();

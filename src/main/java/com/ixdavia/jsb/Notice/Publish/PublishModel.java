@@ -44,7 +44,7 @@ public class PublishModel extends EventDispatcher{
 			String contact,String phone,String email,String bidPrice,
 			String bidCondition,String bidContent,int expiredTime){
 		StringBuffer stringBuffer = new StringBuffer();
-		stringBuffer.append("http://api.service.example/api/")
+		stringBuffer.append("https://api.service.example/api/")
 					.append("bid");
 		HashMap<String, Object> patams = new HashMap<String, Object>();
 		UserInfoUtils.addParamsToken(patams);

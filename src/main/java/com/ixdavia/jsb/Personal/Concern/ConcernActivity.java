@@ -56,7 +56,7 @@ public class ConcernActivity extends BaseActivity {
     public void getCoupon() {
         MyVolley.init(this);
         StringBuffer stringBuffer = new StringBuffer();
-        stringBuffer.append("http://api.appservice.example/api/")
+        stringBuffer.append("https://api.appservice.example/api/")
                 .append("user/").append(UserInfoUtils.getUserId()).append("/follow?")
                 .append("userId=").append(UserInfoUtils.getUserId())
                 .append("&appKey=").append(UserInfoUtils.getToken())

@@ -30,7 +30,7 @@ public class HistoryModel extends EventDispatcher {
     public void getData(int userId, int currentPage) {
         StringBuffer sb = new StringBuffer();
         sb
-                .append("http://api.service.example/api/")
+                .append("https://api.service.example/api/")
                 .append("user/" + userId + "/")
                 .append("watchedclass?")
                 .append("currentPage=" + currentPage)

@@ -29,7 +29,7 @@ public class InfoDetailModel extends EventDispatcher {
 
     public void getConsult(int cId) {
         StringBuffer buffer = new StringBuffer();
-        buffer.append("http://api.service.example/api/").append("counselor/").append("consult?")
+        buffer.append("https://api.service.example/api/").append("counselor/").append("consult?")
                 .append("consultId="+cId)
                 .append(UserInfoUtils.getUserToken("&"));
         Log.v(TAG, "buffer:"+buffer.toString());
@@ -75,7 +75,7 @@ public class InfoDetailModel extends EventDispatcher {
     public void getQuestion(int couQue) {
         StringBuffer buffer = new StringBuffer();
 
-        buffer.append("http://api.service.example/api/").append("counselor/").append("ques-list")
+        buffer.append("https://api.service.example/api/").append("counselor/").append("ques-list")
                 .append("?couQueId="+couQue)
                 .append(UserInfoUtils.getUserToken("&"));
         Log.v(TAG, "buffer:"+buffer.toString());

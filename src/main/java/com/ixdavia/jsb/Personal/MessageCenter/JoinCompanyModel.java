@@ -29,7 +29,7 @@ public class JoinCompanyModel extends EventDispatcher{
     /*同意或者拒绝*/
     public void agreeOrRefuse(int userid, int msgid,int agree){
         StringBuffer buffer = new StringBuffer();
-        buffer.append("http://api.service.example/api/")
+        buffer.append("https://api.service.example/api/")
                 .append("msg/"+msgid+"/")
                 .append("enrollresult");
         HashMap<String,Object> params = new HashMap<>();
@@ -62,7 +62,7 @@ public class JoinCompanyModel extends EventDispatcher{
 
     public void getDataList(int userid){
         StringBuffer buffer = new StringBuffer();
-        buffer.append("http://api.service.example/api/")
+        buffer.append("https://api.service.example/api/")
                 .append("msg/")
                 .append("requester?")
                 .append("userId="+userid)

@@ -28,7 +28,7 @@ public class MessageCenterModel extends EventDispatcher{
 
     public void getData(int userId,int currentPage){
         StringBuffer buffer = new StringBuffer();
-        buffer.append("http://api.service.example/api/")
+        buffer.append("https://api.service.example/api/")
                 .append("msg/")
                 .append("index?")
                 .append("userId="+UserInfoUtils.getUserId())
@@ -88,7 +88,7 @@ public class MessageCenterModel extends EventDispatcher{
 
     public void postReadData(int userId,int msgId){
         StringBuffer buffer = new StringBuffer();
-        buffer.append("http://api.service.example/api/")
+        buffer.append("https://api.service.example/api/")
                 .append("msg/"+msgId+"/")
                 .append("read");
         HashMap<String,Object> params = new HashMap<>();

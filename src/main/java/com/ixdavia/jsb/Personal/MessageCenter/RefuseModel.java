@@ -30,7 +30,7 @@ public class RefuseModel extends EventDispatcher {
      * **/
     public void sendData(int userid,int msgId,String content){
         StringBuffer buffer = new StringBuffer();
-        buffer.append("http://api.service.example/api/")
+        buffer.append("https://api.service.example/api/")
                 .append("msg/"+msgId+"/" )
                 .append("refuseconsult");
         HashMap<String,Object> patrams = new HashMap<>();

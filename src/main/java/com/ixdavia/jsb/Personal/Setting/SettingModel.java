@@ -30,7 +30,7 @@ public class SettingModel extends EventDispatcher {
     public void loginOut(){
 		MyVolley.init(mCtx);
 		StringBuffer buffer = new StringBuffer();
-		buffer.append("http://api.example/api/").append("login/login-out");
+		buffer.append("https://api.example/api/").append("login/login-out");
 		Log.v(TAG, buffer.toString());
 		HashMap<String, Object> par = new HashMap<>();
 		par.put("token", UserInfoUtils.getToken());

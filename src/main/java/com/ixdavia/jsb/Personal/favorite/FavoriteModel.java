@@ -59,7 +59,7 @@ public class FavoriteModel extends EventDispatcher {
 	// 获取政策解读列表数据
 	public void getPolicyData(int currentPage) {
 		StringBuffer sb = new StringBuffer();
-		sb.append("http://api.service.example/api/").append(
+		sb.append("https://api.service.example/api/").append(
 				"policyStudio/");
 		sb.append("user-collect?");
 		sb.append("type=1");
@@ -92,7 +92,7 @@ public class FavoriteModel extends EventDispatcher {
 	public void getClassRoomData(int currentPage) {
 
 		StringBuffer sb = new StringBuffer();
-		sb.append("http://api.service.example/api/").append(
+		sb.append("https://api.service.example/api/").append(
 				"user/" + UserInfoUtils.getUserIdInt() + "/");
 		sb.append("collectedclass?");
 		sb.append("currentPage=" + currentPage);
@@ -123,7 +123,7 @@ public class FavoriteModel extends EventDispatcher {
 	// 获取法规解读列表数据
 	public void getLawData(int currentPage) {
 		StringBuffer sb = new StringBuffer();
-		sb.append("http://api.service.example/api/").append("regulation/");
+		sb.append("https://api.service.example/api/").append("regulation/");
 		sb.append("col-law?");
 		sb.append("pId=" + UserInfoUtils.getUserIdInt());
 		sb.append("&page=" + currentPage);

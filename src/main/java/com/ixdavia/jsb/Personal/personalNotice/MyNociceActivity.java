@@ -45,7 +45,7 @@ public class MyNociceActivity extends BaseActivity {
 
         StringBuffer requestName = new StringBuffer();
 
-        requestName.append("http://api.service-backend.example/api/").append("bid/")
+        requestName.append("https://api.service-backend.example/api/").append("bid/")
                 .append("mypublished").append("?")
                 .append("userId=")
                 .append(UserInfoUtils.getUserId()).append("&appKey=")

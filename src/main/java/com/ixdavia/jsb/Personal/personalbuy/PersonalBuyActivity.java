@@ -65,7 +65,7 @@ public class PersonalBuyActivity extends BaseActivity {
 
         StringBuffer requestName = new StringBuffer();
 
-        requestName.append("http://api.service-backend.example/api/").append("user/").append(UserInfoUtils.getUserId()).append("/")
+        requestName.append("https://api.service-backend.example/api/").append("user/").append(UserInfoUtils.getUserId()).append("/")
                 .append("explainbought").append("?")
                 .append("userid=")
                 .append(UserInfoUtils.getUserId()).append("&appKey=")
@@ -100,7 +100,7 @@ public class PersonalBuyActivity extends BaseActivity {
 
         StringBuffer requestName = new StringBuffer();
 
-        requestName.append("http://api.service-backend.example/api/").append("user/").append(UserInfoUtils.getUserId()).append("/")
+        requestName.append("https://api.service-backend.example/api/").append("user/").append(UserInfoUtils.getUserId()).append("/")
                 .append("classbought").append("?")
                 .append("userid=")
                 .append(UserInfoUtils.getUserId()).append("&appKey=")
@@ -137,7 +137,7 @@ public class PersonalBuyActivity extends BaseActivity {
 
         StringBuffer requestName = new StringBuffer();
 
-        requestName.append("http://api.service-backend.example/api/").append("user/").append(UserInfoUtils.getUserId()).append("/")
+        requestName.append("https://api.service-backend.example/api/").append("user/").append(UserInfoUtils.getUserId()).append("/")
                 .append("consultbought").append("?")
                 .append("userid=")
                 .append(UserInfoUtils.getUserId()).append("&appKey=")

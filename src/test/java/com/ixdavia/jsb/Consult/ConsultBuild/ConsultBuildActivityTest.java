@@ -55,6 +55,7 @@ public class ConsultBuildActivityTest {
         Backend.answer("POST", "/api/set/consult", "{\"code\":200}");
         open();
         assertEquals("tok", Backend.requests("/api/set/level-set").get(0).param("token"));
+        assertTrue(Backend.requests("/api/set/level-set").get(0).secure);
         assertEquals("您当前的系统评分为25分，您可以选择一下2种价格标准。", text(R.id.ll_money_level));
         assertEquals("中级（20分以上）", text(R.id.ll_consult_level_2));
         assertEquals("起步价10元，加时2元/分钟", text(R.id.ll_consult_level_2_describe));

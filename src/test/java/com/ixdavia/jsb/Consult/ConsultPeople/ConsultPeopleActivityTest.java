@@ -2,6 +2,7 @@ package com.ixdavia.jsb.Consult.ConsultPeople;
 
 import static com.ixdavia.jsb.TestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -64,6 +65,7 @@ public class ConsultPeopleActivityTest {
         assertEquals("21", Backend.requests("/api/counselor/show/21").get(0).param("professionId"));
         assertEquals("7", Backend.requests("/api/counselor/show/21").get(0).param("uId"));
         assertEquals("21", Backend.requests("/api/counselor/cou-explain").get(0).param("uId"));
+        assertTrue(Backend.requests("/api/class/index").get(0).secure);
         assertEquals("李税务师", text(R.id.name));
         assertEquals("在线", text(R.id.title));
         assertEquals("起步价10元(含5分钟)", text(R.id.start_money));

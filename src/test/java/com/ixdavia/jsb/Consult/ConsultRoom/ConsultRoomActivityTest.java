@@ -2,6 +2,7 @@ package com.ixdavia.jsb.Consult.ConsultRoom;
 
 import static com.ixdavia.jsb.TestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -57,6 +58,7 @@ public class ConsultRoomActivityTest {
         open(4);
         await(() -> "华税事务所".equals(text(R.id.title)));
         Backend.Request sent = Backend.requests("/api/company/show/9").get(0);
+        assertTrue(sent.secure);
         assertEquals("1", sent.param("ic"));
         assertEquals("7", sent.param("userId"));
         assertEquals("tok", sent.param("token"));

@@ -3,6 +3,7 @@ package com.ixdavia.jsb.Personal.MessageCenter;
 import static com.ixdavia.jsb.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -56,6 +57,7 @@ public class MessageCenterActivityTest {
         assertEquals("张三", ((TextView) consult.getChildAt(0).findViewById(R.id.title)).getText().toString());
         assertEquals("未接通", ((TextView) consult.getChildAt(0).findViewById(R.id.title_right)).getText().toString());
         assertEquals("7", Backend.requests("/api/msg/index").get(0).param("userId"));
+        assertTrue(Backend.requests("/api/msg/index").get(0).secure);
 
         Intent detail = clickRow(consult, 0);
         assertEquals(InfoDetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -3,6 +3,7 @@ package com.ixdavia.jsb.Personal.MessageCenter;
 import static com.ixdavia.jsb.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -72,5 +73,6 @@ public class MessageRepliesTest {
         assertEquals("1", Backend.requests("/api/msg/41/enrollresult").get(0).param("agree"));
         assertEquals("0", Backend.requests("/api/msg/42/enrollresult").get(0).param("agree"));
         assertEquals("tok", Backend.requests("/api/msg/requester").get(0).param("token"));
+        assertTrue(Backend.requests("/api/msg/requester").get(0).secure);
     }
 }

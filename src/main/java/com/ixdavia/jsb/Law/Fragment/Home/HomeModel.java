@@ -28,7 +28,7 @@ public class HomeModel extends EventDispatcher{
 	
 	public void getdata(String id) {
 		StringBuffer sb = new StringBuffer();
-		sb.append("http://api.taxhelper.example/api/").append("regulation/").append("regulation?")
+		sb.append("https://api.taxhelper.example/api/").append("regulation/").append("regulation?")
 				.append("page=1").append("&pageSize=10")
 				.append("&orderBy[createdAt]=desc").append("&regulationId="+id).append(UserInfoUtils.getUserToken("&"));
 		Log.v(TAG, "itemId: "+ id);

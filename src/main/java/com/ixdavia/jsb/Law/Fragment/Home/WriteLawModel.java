@@ -25,7 +25,7 @@ public class WriteLawModel extends EventDispatcher{
 	
 	public void commitLaw(String content,int userId,int rId) {
 		StringBuffer sb = new StringBuffer();
-		sb.append("http://api.taxhelper.example/api/").append("regulation/").append("add-explain");
+		sb.append("https://api.taxhelper.example/api/").append("regulation/").append("add-explain");
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		UserInfoUtils.addParamsToken(params);
 		params.put("content",content);

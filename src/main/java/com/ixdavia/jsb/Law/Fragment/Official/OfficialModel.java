@@ -30,7 +30,7 @@ public class OfficialModel extends EventDispatcher {
 
     public void commitReadCount(int itemId) {
         StringBuffer sb = new StringBuffer();
-        sb.append("http://api.lawreader.example/api/")
+        sb.append("https://api.lawreader.example/api/")
                 .append("regulation/")
                 .append("add-browe")
                 .append("?lawExplainId=" + itemId);
@@ -60,7 +60,7 @@ public class OfficialModel extends EventDispatcher {
 
     public void getData(int itemId, int uId) {
         StringBuffer sb = new StringBuffer();
-        sb.append("http://api.lawreader.example/api/")
+        sb.append("https://api.lawreader.example/api/")
                 .append("regulation/")
                 .append("explain?")
                 .append("&type=1")

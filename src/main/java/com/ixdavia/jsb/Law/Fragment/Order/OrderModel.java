@@ -36,7 +36,7 @@ public class OrderModel extends EventDispatcher {
      */
     public void getMoney(){
         StringBuffer GetMoneyUrlBuffer=new StringBuffer();
-        GetMoneyUrlBuffer.append("http://api.lawservice.example/api/").append("balance/").append("balance");
+        GetMoneyUrlBuffer.append("https://api.lawservice.example/api/").append("balance/").append("balance");
         Log.v(TAG, GetMoneyUrlBuffer.toString());
         GetMoneyUrlBuffer.append(UserInfoUtils.getUserToken("?"));
         NetworkUtils.getDataFromNet(GetMoneyUrlBuffer.toString(), 0, null, getMoneySuccess(), getMoneyerrorListener, false, null, "buyNotice");
@@ -82,7 +82,7 @@ public class OrderModel extends EventDispatcher {
      */
     public void commitRechargeCount(String price, int uId, String lawExplainIdn,String pid,String account) {
         StringBuffer urlRechargeBuffer = new StringBuffer();
-        urlRechargeBuffer.append("http://api.lawservice.example/api/").append("regulation/").append("price-explain");
+        urlRechargeBuffer.append("https://api.lawservice.example/api/").append("regulation/").append("price-explain");
         HashMap<String,Object> params = new HashMap<>();
         UserInfoUtils.addParamsToken(params);
         params.put("price", price);
@@ -126,7 +126,7 @@ public class OrderModel extends EventDispatcher {
      */
     public void commitReadCount(int itemId) {
         StringBuffer readCountUrlBuffer = new StringBuffer();
-        readCountUrlBuffer.append("http://api.lawservice.example/api/").append("regulation/").append("add-browe")
+        readCountUrlBuffer.append("https://api.lawservice.example/api/").append("regulation/").append("add-browe")
                 .append("?lawExplainId=" + itemId);
         Log.v(TAG, "itemId: " + itemId);
         Log.v(TAG, readCountUrlBuffer.toString());
@@ -156,7 +156,7 @@ public class OrderModel extends EventDispatcher {
      */
     public void getData(int ItemId, int page,int uId) {
         StringBuffer urlBuffer = new StringBuffer();
-        urlBuffer.append("http://api.lawservice.example/api/").append("regulation/").append("explain?")
+        urlBuffer.append("https://api.lawservice.example/api/").append("regulation/").append("explain?")
                 .append("type=2").append("&rId=" + ItemId).
                 append("&page=" + page).append("&pageSize=10").append("&uId=" + uId).append("&orderBy[createdAt]=desc");
         Log.v(TAG, "itemId: " + ItemId);

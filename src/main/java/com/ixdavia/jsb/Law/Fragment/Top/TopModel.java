@@ -41,7 +41,7 @@ public class TopModel extends EventDispatcher{
     public void getNewdata(int itemId,int pagenums,int userID) {
 
         StringBuffer sb = new StringBuffer();
-        sb.append("http://api.lawapp.example/api/").append("regulation/").append("explain?").append("rId="+itemId).append("&type=" + 3)
+        sb.append("https://api.lawapp.example/api/").append("regulation/").append("explain?").append("rId="+itemId).append("&type=" + 3)
                 .append("&uId="+userID).append("&page="+pagenums).append("&pageSize=" + 10)
                 .append("&orderBy[createdAt]=desc");
 
@@ -58,7 +58,7 @@ public class TopModel extends EventDispatcher{
     public void getHotdata(int itemId,int pagenums,int userID) {
 
         StringBuffer sb = new StringBuffer();
-        sb.append("http://api.lawapp.example/api/").append("regulation/").append("explain?").append("rId="+itemId).append("&type=" + 3)
+        sb.append("https://api.lawapp.example/api/").append("regulation/").append("explain?").append("rId="+itemId).append("&type=" + 3)
                 .append("&uId="+userID).append("&page="+pagenums).append("&pageSize=" + 10)
                 .append("&orderBy[browe]=desc");
 
@@ -73,7 +73,7 @@ public class TopModel extends EventDispatcher{
     public void getData(int itemId,int pagenums,int userID) {
 
         StringBuffer sb = new StringBuffer();
-        sb.append("http://api.lawapp.example/api/").append("regulation/").append("explain?").append("&type=" + 3)
+        sb.append("https://api.lawapp.example/api/").append("regulation/").append("explain?").append("&type=" + 3)
                 .append("&rId="+itemId).append("&page="+pagenums).append("&pageSize=" + 10)
                 .append("&uId="+userID).append("&orderBy[createdAt]=desc");
 
@@ -99,7 +99,7 @@ public class TopModel extends EventDispatcher{
     public void commitReadCount(int itemId) {
 
         StringBuffer sb = new StringBuffer();
-        sb.append("http://api.lawapp.example/api/").append("regulation/").append("add-browe?")
+        sb.append("https://api.lawapp.example/api/").append("regulation/").append("add-browe?")
                 .append("lawExplainId="+itemId);
 
         Log.v(TAG,"itemId: "+itemId);

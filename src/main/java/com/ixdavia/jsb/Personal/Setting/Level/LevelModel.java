@@ -25,7 +25,7 @@ public class LevelModel extends EventDispatcher{
 
     public void getLevel() {
         StringBuffer sb = new StringBuffer();
-        sb.append("http://api.service.example/api/").append("set/")
+        sb.append("https://api.service.example/api/").append("set/")
                 .append("level-set");
         // log the address before the user token is appended
         Log.v(TAG,sb.toString());

@@ -47,7 +47,7 @@ public class ScoreActivity extends BaseActivity{
         MyVolley.init(ScoreActivity.this);
 
         StringBuffer url = new StringBuffer();
-        url.append("http://api.app.example/api/")
+        url.append("https://api.app.example/api/")
                 .append("set/cates?")
                 .append(UserInfoUtils.getUserToken());
         Log.v("BaseActivity", url.toString());
