@@ -177,7 +177,8 @@ public class ConsultPeopleModel extends EventDispatcher {
                 if(!TextUtils.isEmpty(response)){
                     try {
                         JSONObject jsonObject = new JSONObject(response);
-                        boolean code = jsonObject.toString().contains("code");
+                        int result = jsonObject.optInt("code");
+                        boolean code = result == 200 || result == 201;
                         if (code) {
                             dispatchEvent(new SimpleEvent(CONSULT_PEOPLE_MODEL_DEL_CONCERN_SUCCEED));
                         } else {
@@ -224,7 +225,8 @@ public class ConsultPeopleModel extends EventDispatcher {
                 if(!TextUtils.isEmpty(response)){
                     try {
                         JSONObject jsonObject = new JSONObject(response);
-                        boolean code = jsonObject.toString().contains("code");
+                        int result = jsonObject.optInt("code");
+                        boolean code = result == 200 || result == 201;
                         if (code) {
                             dispatchEvent(new SimpleEvent(CONSULT_PEOPLE_MODEL_CONCERN_SUCCEED));
                         } else {

@@ -102,7 +102,7 @@ public class ConsultPeopleActivityTest {
         open("2", "21");
         await(() -> "关注他".equals(text(R.id.tv_focuse)));
 
-        Backend.answer("POST", "/api/counselor/concern", "{\"message\":\"失败\"}");
+        Backend.answer("POST", "/api/counselor/concern", "{\"code\":500,\"message\":\"失败\"}");
         page.findViewById(R.id.focuse).performClick();
         await(() -> Backend.requests("/api/counselor/concern").size() == 1);
         assertEquals("关注他", text(R.id.tv_focuse));
@@ -116,10 +116,15 @@ public class ConsultPeopleActivityTest {
         assertEquals("21", sent.param("cId"));
         assertEquals("关注：5", text(R.id.attention));
 
+        Backend.answer("POST", "/api/counselor/del-concern", "{\"code\":500,\"message\":\"失败\"}");
+        page.findViewById(R.id.focuse).performClick();
+        await(() -> Backend.requests("/api/counselor/del-concern").size() == 1);
+        assertEquals("取消关注", text(R.id.tv_focuse));
+
         Backend.answer("POST", "/api/counselor/del-concern", "{\"code\":200}");
         page.findViewById(R.id.focuse).performClick();
         await(() -> "关注他".equals(text(R.id.tv_focuse)));
-        assertEquals("21", Backend.requests("/api/counselor/del-concern").get(0).param("cId"));
+        assertEquals("21", Backend.requests("/api/counselor/del-concern").get(1).param("cId"));
         assertEquals("关注：4", text(R.id.attention));
     }
 
