@@ -22,6 +22,8 @@ import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 
+import org.json.JSONObject;
+
 /**
  * 描述：提现
  */
@@ -134,6 +136,11 @@ public class WithdrawalsActivity extends BaseActivity {
         if (response != null) {
           Log.v("BaseActivity", "postWithdrawSucess     " + response);
           try {
+            int code = new JSONObject(response).optInt("code", 200);
+            if (code != 200 && code != 201) {
+              Toast.makeText(WithdrawalsActivity.this, "提现失败", Toast.LENGTH_LONG).show();
+              return;
+            }
             Toast.makeText(WithdrawalsActivity.this, "提现已完成，预计3-7个工作日到账，请注意查收！",
                 Toast.LENGTH_LONG).show();
             finish();

@@ -2,6 +2,7 @@ package com.ixdavia.jsb.Withdrawals;
 
 import static com.ixdavia.jsb.TestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,12 +49,18 @@ public class WithdrawalsTest {
     public void withdrawTheAmountToTheCard() {
         assertEquals("12.0", ((TextView) withdraw.findViewById(R.id.yue_text)).getText().toString());
         assertEquals("6222020200001234", ((TextView) withdraw.findViewById(R.id.bank_num)).getText().toString());
-        Backend.answer("POST", "/api/balance/withdraw", "{}");
+        Backend.answer("POST", "/api/balance/withdraw", "{\"code\":400,\"message\":\"余额不足\"}");
         ((EditText) withdraw.findViewById(R.id.value_money)).setText("30");
+        withdraw.findViewById(R.id.trunout_money).performClick();
+        await(() -> Backend.requests("/api/balance/withdraw").size() == 1);
+        assertEquals("提现失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(withdraw.isFinishing());
+
+        Backend.answer("POST", "/api/balance/withdraw", "{}");
         withdraw.findViewById(R.id.trunout_money).performClick();
         await(withdraw::isFinishing);
         assertEquals("提现已完成，预计3-7个工作日到账，请注意查收！", ShadowToast.getTextOfLatestToast());
-        Backend.Request sent = Backend.requests("/api/balance/withdraw").get(0);
+        Backend.Request sent = Backend.requests("/api/balance/withdraw").get(1);
         assertEquals("7", sent.param("uId"));
         assertEquals("5", sent.param("bId"));
         assertEquals("30", sent.param("price"));
