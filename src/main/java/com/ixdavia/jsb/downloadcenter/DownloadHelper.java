@@ -681,7 +681,7 @@ public class DownloadHelper {
         } else {
             if (judgeSDisUseable()) {
                 File file = new File(GalmevelApplication.getInstance()
-                        .getmSavePath());
+                        .getmAdSavePath());
                 if (file.exists()) {
                     File[] files = file.listFiles();
                     if (files.length != DEFAULT_ZERO_NUM) {
