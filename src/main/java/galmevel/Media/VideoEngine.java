@@ -719,7 +719,7 @@ public class VideoEngine implements AbsMediaPlayer.OnBufferingUpdateListener,
 		if (mOnBufferListener != null) {
 			mOnBufferListener.onBuffer(percent);
 		}
-		if (mUseDPlayer && percent >= 95) {
+		if (mUseDPlayer && percent >= 95 && !mIsCacheSuccess) {
 			onPrepared(mp);
 		}
 

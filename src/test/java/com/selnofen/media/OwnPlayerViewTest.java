@@ -32,8 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import backend.Backend;
 
@@ -107,6 +110,11 @@ public class OwnPlayerViewTest {
 
         assertEquals("buffer 100", events.get(0));
         assertEquals(1, Backend.requests("/live/12.m3u8").size());
+        // buffered in full once more while playing: still prepared once
+        ReflectionHelpers.callInstanceMethod(Shadow.extract(ReflectionHelpers.getStaticField(VideoEngine.class, "mMediaPlayer")), "post",
+                ClassParameter.from(int.class, 4), ClassParameter.from(int.class, 100), ClassParameter.from(int.class, 0));
+        await(() -> events.stream().filter("buffer 100"::equals).count() == 2);
+        assertEquals(1, events.stream().filter("prepared 2"::equals).count());
         assertSame(player, controller.getParent());
         assertTrue(controller.isPlaying());
         stop();
