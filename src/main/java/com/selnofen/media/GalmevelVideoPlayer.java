@@ -148,11 +148,6 @@ class GalmevelVideoPlayer extends GalmevelMediaPlayer {
             }
         }.start();
 
-        if (mVideoReceiver != null) {
-            mContext.unregisterReceiver(mVideoReceiver);
-            mVideoReceiver = null;
-        }
-
     }
 
     @Override
@@ -228,6 +223,10 @@ class GalmevelVideoPlayer extends GalmevelMediaPlayer {
             mVideoSurfaceView = null;
             mVideoPlayer = null;
             mIsVideoPlaying = false;
+            if (mVideoReceiver != null) {
+                mContext.unregisterReceiver(mVideoReceiver);
+                mVideoReceiver = null;
+            }
 
             Intent broad = new Intent("GALMEVEL_PLAYER_COMPLETION");
             mContext.sendBroadcast(broad);

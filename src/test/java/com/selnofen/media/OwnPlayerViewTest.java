@@ -131,6 +131,15 @@ public class OwnPlayerViewTest {
 
         assertTrue(controller.isPlaying());
         assertEquals(90000, controller.getDuration());
+        // another channel: the stopped engine reports completion, then the new one plays
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://api.example/vod/8.mp4"), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        OwnPlayerView own = (OwnPlayerView) player.getChildAt(0);
+        SurfaceView first = own.getSurface();
+        player.switchChannel("http://api.example/vod/8.mp4");
+        await(() -> own.getSurface() != null && own.getSurface() != first);
+        surfaceCreated();
+        await(() -> events.stream().filter("prepared 4"::equals).count() == 2);
+        assertEquals(30000, controller.getDuration());
         stop();
     }
 
