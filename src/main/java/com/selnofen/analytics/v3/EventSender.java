@@ -31,7 +31,7 @@ public class EventSender extends Thread {
 	private LinkedBlockingQueue<Map<String, String>> mPendingEvents; 
 	private LinkedBlockingQueue<Event> mProcessingEvents;
 	
-	private boolean mActive;
+	private volatile boolean mActive;
 
     private static final String POLICY_REALTIME		= "rt";
     private static final String POLICY_LAUNCH		= "as";
