@@ -26,6 +26,8 @@ class PayInterface {
 	// 发票(充值页面支付时设置): invoice 1 需要发票, 发票抬头, 地址ID
 	static int invoice;
 	static String invoiceTo = "", addressId = "";
+	// 支付方式(选择支付类型时设置): 1 微信, 2 支付宝
+	static int payType = 2;
 	/**
 	 * 1、获取支付订单信息号
 	 * 
@@ -82,7 +84,7 @@ class PayInterface {
 		 map.put("userId",UserInfoUtils.getUserId());
 		 map.put("accountType",turn_type);
 		 map.put("rpId",payResponse.id);
-		 map.put("payType",2);
+		 map.put("payType",payType);
 		 map.put("invoice",invoice);
 		 map.put("invoiceTo",invoiceTo);
 		 map.put("addressId",addressId);

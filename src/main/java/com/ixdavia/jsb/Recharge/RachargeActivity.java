@@ -332,7 +332,7 @@ public class RachargeActivity extends BaseActivity {
         map.put("userId", UserInfoUtils.getUserId());
         map.put("accountType", turn_type);
         map.put("rpId", bean.getPointId());
-        map.put("payType",2);
+        map.put("payType",1);
         map.put("invoice",PayInterface.invoice);
         map.put("invoiceTo",PayInterface.invoiceTo);
         map.put("addressId",PayInterface.addressId);

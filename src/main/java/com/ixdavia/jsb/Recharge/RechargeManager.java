@@ -76,6 +76,7 @@ class RechargeManager {
 
     public void setTradeType(int tradeType) {
         mTradeType = tradeType;
+        PayInterface.payType = WXPAY == tradeType ? 1 : 2;
     }
 
     public void pay(PayResponse tradenumber) {

@@ -104,6 +104,7 @@ public class RechargeTest {
         assertEquals("OC1", confirm.param("orderCode"));
         assertEquals("7", confirm.param("userId"));
         assertEquals("1", confirm.param("accountType"));
+        assertEquals("2", confirm.param("payType")); // 支付宝
         assertEquals("1", confirm.param("invoice"));
         assertEquals("某某税务公司", confirm.param("invoiceTo"));
         assertEquals("9", confirm.param("addressId"));
@@ -134,6 +135,7 @@ public class RechargeTest {
         weChatAnswers();
         await(() -> !Backend.requests("/api/recharge/recharge").isEmpty());
         assertEquals("OC1", Backend.requests("/api/recharge/recharge").get(0).param("orderCode"));
+        assertEquals("1", Backend.requests("/api/recharge/recharge").get(0).param("payType")); // 微信
         assertTrue(recharge.isFinishing());
     }
 
