@@ -221,7 +221,7 @@ public class NetworkManager {
 				}
 				return true;
 			}		
-			return true;
+			return false;
 		}		
 	}
 	//Synchronize call

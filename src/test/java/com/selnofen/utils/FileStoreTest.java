@@ -66,6 +66,8 @@ public class FileStoreTest {
         get(again, "http://api.example/img/cnl_1.png");
         assertEquals(".png PNGDATA null", received.get(0));
         assertEquals(1, Backend.requests("/img/cnl_1.png").size());
+        // only a GET is sent this way: a POST is refused, not reported as posted
+        assertFalse(network.postRequest(new NetworkManager.Request(-1, "http://api.example/img/up", NetworkManager.METHOD_POST, null)));
     }
 
     @Test
