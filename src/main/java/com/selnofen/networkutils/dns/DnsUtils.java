@@ -2,6 +2,7 @@ package com.selnofen.networkutils.dns;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.selnofen.networkutils.NetworkUtils;
@@ -817,7 +818,7 @@ public class DnsUtils {
                     while (keys.hasNext()) {
                         String key = keys.next();
                         String value = paramsJsonObject.optString(key);
-                        stringBuilder.append(key).append("=").append(value).append("&");
+                        stringBuilder.append(Uri.encode(key)).append("=").append(Uri.encode(value)).append("&");
                     }
                     String bodyStr = stringBuilder.toString();
                     if (!TextUtils.isEmpty(bodyStr)) {

@@ -74,6 +74,12 @@ public class DnsUtilsTest {
     }
 
     @Test
+    public void aGetCarriesItsParamsEncodedInTheQuery() {
+        assertEquals("http://api.example/s?q=a%20b%26c%3Dd",
+                DnsUtils.getUlr("{url:'http://api.example/s', params:{q:'a b&c=d'}}", 0));
+    }
+
+    @Test
     public void imageIsFetchedThroughTheResolvedIp() {
         Backend.answer("GET", "/d", "{\"host\":\"api.example\",\"ips\":[\"127.0.0.1\"]}");
         // a 16x2 WBMP: an image whose bytes are all ASCII, so the stand-in can answer it as text
